@@ -1,0 +1,74 @@
+package hr.taltalix.dbinstaller.model;
+
+import hr.taltalix.common.jdbc.ScriptExecutor;
+import hr.taltalix.common.processor.AbstractProcessor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import org.apache.commons.io.IOUtils;
+
+public abstract class AbstractDbCreatorProcessor extends AbstractProcessor
+{
+	private static final ScriptExecutor SCRIPT_EXECUTOR = new ScriptExecutor();
+	
+	protected StringBuilder scriptErrors = new StringBuilder();
+	protected static final String DELIMITER = "#";
+
+	protected Connection getNewConnection(String connectionString, String username, String password) throws SQLException
+	{
+		final Connection connection = DriverManager.getConnection( connectionString, username, password );
+		connection.setAutoCommit( false );
+		return connection;
+	}
+
+	protected void executeScript(Connection connection, String filename) throws SQLException, IOException
+	{
+		executeScript( connection, filename, new String[0] );
+	}
+
+	protected void executeScript(Connection connection, String filename, String substitute) throws SQLException, IOException
+	{
+		executeScript( connection, filename, new String[] { substitute } );
+	}
+
+	protected void executeScript(Connection connection, String filename, String[] substitutes, String splitter) throws SQLException, IOException
+	{
+		final InputStream inputStream = AbstractDbCreatorProcessor.class.getClassLoader().getResourceAsStream( filename );
+		try
+		{
+			String fileContent = IOUtils.toString( inputStream, "UTF-8" );
+			for ( int i = 0; i < substitutes.length; i++ )
+			{
+				final String substitute = substitutes[i];
+				fileContent = fileContent.replace( "&" + (i + 1), null == substitute ? "" : substitute );
+			}
+			scriptErrors.append( SCRIPT_EXECUTOR.executeScript( connection, fileContent, false, splitter ) );
+		}
+		finally
+		{
+			IOUtils.closeQuietly( inputStream );
+		}
+	}
+
+	protected void executeScript(Connection connection, String filename, String[] substitutes) throws SQLException, IOException
+	{
+		executeScript( connection, filename, substitutes, ";" );
+	}
+
+	protected static void showExceptionDialog(String errors)
+	{
+		JTextArea area = new JTextArea( 40, 100 );
+		area.setEditable( true );
+		area.setText( errors );
+		JOptionPane.showMessageDialog( null, new JScrollPane( area ), BUNDLE.getString("message.greskaKodAzuriranjaBaze"), JOptionPane.ERROR_MESSAGE );
+	
+	}
+}

@@ -1,0 +1,12 @@
+package hr.taltalix.dbinstaller.model;
+
+import hr.taltalix.common.processor.Processor;
+
+/**
+ * Procesorsko sučelje
+ * 
+ * 
+ */
+public interface DbCreatorProcessor extends Processor
+{
+}

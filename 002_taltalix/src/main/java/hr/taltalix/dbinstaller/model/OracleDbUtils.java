@@ -1,0 +1,39 @@
+package hr.taltalix.dbinstaller.model;
+
+import hr.taltalix.common.jdbc.DbUtil;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import oracle.jdbc.driver.OracleDriver;
+
+public class OracleDbUtils {
+
+	public static void testConnection(String databaseServerName, String databasePort, String databaseSID,
+			String username, char[] password) {
+		Connection connection = null;
+		CallableStatement prepareCall = null;
+		ResultSet resultSet = null;
+		try {
+			OracleDriver oracleDriver = new OracleDriver();
+			DriverManager.registerDriver(oracleDriver);
+			connection = DriverManager.getConnection("jdbc:oracle:thin:@" + databaseServerName + ":" + databasePort
+					+ ":" + databaseSID, username, String.valueOf(password));
+			connection.setAutoCommit(false);
+			prepareCall = connection.prepareCall("select 1 from dual");
+			resultSet = prepareCall.executeQuery();
+			resultSet.next();
+			if (1 != resultSet.getInt(1)) {
+				throw new IllegalStateException("Neispravni podaci!");
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException("Neispravni podaci!", e);
+		} finally {
+			DbUtil.closeSafely(connection, prepareCall, resultSet);
+		}
+	}
+
+}

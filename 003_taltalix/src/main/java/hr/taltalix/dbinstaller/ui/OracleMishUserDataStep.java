@@ -1,0 +1,229 @@
+package hr.taltalix.dbinstaller.ui;
+
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+
+import hr.taltalix.common.utilities.UtilitiesText;
+import hr.taltalix.dbinstaller.model.DbCreatorProcessor;
+import hr.taltalix.wizard.WizardStepPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.util.ResourceBundle;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
+public class OracleMishUserDataStep extends WizardStepPanel {
+
+    private final static ResourceBundle BUNDLE = UtilitiesText.getResourceBundleForName("Utils");
+    private static final String NIJE_VEZANO = "-- NIJE VEZANO (OFFLINE SCHEMA) --";
+    private final boolean isMultitenant;
+    private JPanel mainPanel;
+    private JComboBox<String> userComboBox;
+    private JTextField multitenantKorisnickoImeTextField;
+    private JPasswordField multitenantLozinkaTextField;
+    private JTextField multitenantServerTextField;
+    private JPanel mishPanel;
+    private JPanel multitenantPanel;
+    private JPasswordField multitenantLozinkaPonovoTextField;
+    private boolean nextable;
+
+    public OracleMishUserDataStep(final WizardStepPanel owner, final boolean isMultitenant) {
+        super(owner);
+        this.isMultitenant = isMultitenant;
+        $$$setupUI$$$();
+        if (isMultitenant) {
+            multitenantPanel.setVisible(true);
+        } else {
+            mishPanel.setVisible(true);
+        }
+        layoutComponents();
+        setUserComboBox();
+
+        multitenantLozinkaPonovoTextField.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent e) {
+                if (passwordNotOk()) {
+                    JOptionPane.showMessageDialog(mainPanel, BUNDLE.getString("message.krivaLozinka"));
+                }
+            }
+        });
+    }
+
+    private void setUserComboBox() {
+        userComboBox.addActionListener(e -> {
+            updateNextable();
+        });
+    }
+
+    private void updateNextable() {
+        nextable = null != userComboBox.getSelectedItem();
+        this.notifyListeners();
+    }
+
+    private void layoutComponents() {
+        setLayout(new BorderLayout());
+        add(mainPanel);
+    }
+
+    @Override
+    public void readSettings(final Object settings) throws IllegalArgumentException {
+        DbCreatorProcessor oracleCreatorProcessor = (DbCreatorProcessor) settings;
+        super.readSettings(settings);
+        if (!isMultitenant) {
+            fillUserCombo(oracleCreatorProcessor);
+        }
+    }
+
+    private void fillUserCombo(final DbCreatorProcessor oracleCreatorProcessor) {
+        userComboBox.removeAllItems();
+        userComboBox.setModel(new DefaultComboBoxModel<>(oracleCreatorProcessor.getAllMishUsers()));
+        userComboBox.addItem(NIJE_VEZANO);
+        userComboBox.setSelectedItem(NIJE_VEZANO);
+        updateNextable();
+    }
+
+    @Override
+    public void storeSettings(final Object settings) throws IllegalArgumentException {
+        DbCreatorProcessor oracleCreatorProcessor = (DbCreatorProcessor) settings;
+        super.storeSettings(settings);
+        oracleCreatorProcessor.setMultitenant(isMultitenant);
+        if (isMultitenant) {
+            oracleCreatorProcessor.setMultitenantKorisnickoIme(multitenantKorisnickoImeTextField.getText());
+            oracleCreatorProcessor.setMultitenantLozinka(String.valueOf(multitenantLozinkaTextField.getPassword()));
+            oracleCreatorProcessor.setMultitenantServer(multitenantServerTextField.getText());
+        } else {
+            oracleCreatorProcessor.setMishUsername((String) userComboBox.getSelectedItem());
+            oracleCreatorProcessor.setLinkMishUser(isLinkMish());
+        }
+
+    }
+
+    private boolean isLinkMish() {
+        return !NIJE_VEZANO.equals(userComboBox.getSelectedItem());
+    }
+
+    private boolean passwordNotOk() {
+        return !String.valueOf(multitenantLozinkaTextField.getPassword()).equals(String.valueOf(multitenantLozinkaPonovoTextField.getPassword()));
+    }
+
+    public String getDescription() {
+        return BUNDLE.getString("message.pravaKorisnika");
+    }
+
+    public String getStepLabel() {
+        return BUNDLE.getString("label.mISHMultitenantKorisnik");
+    }
+
+    public boolean canGoBack() {
+        return true;
+    }
+
+    public boolean canAdvance() {
+        return nextable;
+    }
+
+    public boolean canFinish() {
+        if (isMultitenant) {
+            return true;
+        }
+        return this.canAdvance();
+    }
+
+    /**
+     * Method generated by IntelliJ IDEA GUI Designer
+     * >>> IMPORTANT!! <<<
+     * DO NOT edit this method OR call it in your code!
+     *
+     * @noinspection ALL
+     */
+    private void $$$setupUI$$$() {
+        final JPanel panel;
+        panel = new JPanel();
+        mainPanel = panel;
+        panel.setLayout(new GridLayoutManager(3, 1, new Insets(5, 5, 5, 5), -1, -1, false, false));
+        final Spacer spacer;
+        spacer = new Spacer();
+        panel.add(spacer, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        final JPanel mishUserPanel;
+        mishUserPanel = new JPanel();
+        mishPanel = mishUserPanel;
+        mishUserPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        mishUserPanel.setEnabled(true);
+        mishUserPanel.setVisible(false);
+        panel.add(mishUserPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
+        final JLabel userLabel;
+        userLabel = new JLabel();
+        userLabel.setText("mISH korisnik");
+        mishUserPanel.add(userLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JComboBox userBox;
+        userBox = new JComboBox();
+        userComboBox = userBox;
+        mishUserPanel.add(userBox, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JPanel tenantPanel;
+        tenantPanel = new JPanel();
+        multitenantPanel = tenantPanel;
+        tenantPanel.setLayout(new GridLayoutManager(4, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        tenantPanel.setEnabled(true);
+        tenantPanel.setVisible(false);
+        panel.add(tenantPanel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
+        tenantPanel.setBorder(BorderFactory.createTitledBorder(null, "Podaci za multitenant", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
+        final JLabel usernameLabel;
+        usernameLabel = new JLabel();
+        usernameLabel.setText("Korisničko ime:");
+        tenantPanel.add(usernameLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JLabel passwordLabel;
+        passwordLabel = new JLabel();
+        passwordLabel.setText("Lozinka:");
+        tenantPanel.add(passwordLabel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JTextField usernameField;
+        usernameField = new JTextField();
+        multitenantKorisnickoImeTextField = usernameField;
+        usernameField.setEditable(true);
+        usernameField.setEnabled(true);
+        tenantPanel.add(usernameField, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+        final JLabel serverLabel;
+        serverLabel = new JLabel();
+        serverLabel.setText("Server:");
+        tenantPanel.add(serverLabel, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JTextField serverField;
+        serverField = new JTextField();
+        multitenantServerTextField = serverField;
+        serverField.setEditable(true);
+        serverField.setEnabled(true);
+        tenantPanel.add(serverField, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+        final JLabel passwordRepeatLabel;
+        passwordRepeatLabel = new JLabel();
+        passwordRepeatLabel.setText("Lozinka ponovo:");
+        tenantPanel.add(passwordRepeatLabel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JPasswordField passwordField;
+        passwordField = new JPasswordField();
+        multitenantLozinkaTextField = passwordField;
+        tenantPanel.add(passwordField, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+        final JPasswordField passwordRepeatField;
+        passwordRepeatField = new JPasswordField();
+        multitenantLozinkaPonovoTextField = passwordRepeatField;
+        tenantPanel.add(passwordRepeatField, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+    }
+
+    /**
+     * @noinspection ALL
+     */
+    public JComponent $$$getRootComponent$$$() {
+        return mainPanel;
+    }
+
+}

@@ -1,0 +1,34 @@
+package hr.taltalix.dbinstaller.model;
+
+import hr.taltalix.common.processor.Processor;
+import hr.taltalix.common.processor.ProcessorException;
+
+public interface PrebacivanjeNaMultitenantProcessor extends Processor {
+
+    void setMultitenantKorisnickoIme(String multitenantKorisnickoIme) throws ProcessorException;
+
+    void setMultitenantLozinka(String multitenantLozinka) throws ProcessorException;
+
+    void setMultitenantServer(String server) throws ProcessorException;
+
+    String[] getAllPosUsers() throws ProcessorException;
+
+    void setPosUser(DatabaseUser posUser);
+
+    void setAlternativnaVezaKorisnickoIme(String korisnickoIme) throws ProcessorException;
+
+    void setAlternativnaVezaLozinka(String lozinka) throws ProcessorException;
+
+    void setAlternativnaVezaServer(String server) throws ProcessorException;
+
+    void setServiceName(String serviceName) throws ProcessorException;
+
+    void setPort(String port);
+
+    void setIsAlternativna(boolean alternativna);
+
+    void setUseServiceName(boolean useServiceName);
+
+    void setFilter(boolean useFilter);
+
+}
