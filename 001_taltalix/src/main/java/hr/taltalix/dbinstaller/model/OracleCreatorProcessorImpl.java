@@ -1,10 +1,15 @@
 package hr.taltalix.dbinstaller.model;
 
 import hr.taltalix.common.jdbc.DbUtil;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.processor.ProcessorException;
 import hr.taltalix.common.utilities.MultitenantHashEncrypterDecrypter;
+import hr.taltalix.common.utilities.StringUtilities;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -16,10 +21,12 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
+import oracle.jdbc.driver.OracleDriver;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-public class OracleCreatorProcessorImpl extends AbstractDbCreatorProcessor implements
+public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor implements
         OracleCreatorProcessor {
 
     private static final Log LOGGER = LogFactory.getLog(OracleCreatorProcessorImpl.class);
@@ -73,7 +80,13 @@ public class OracleCreatorProcessorImpl extends AbstractDbCreatorProcessor imple
     private boolean multitenant = false;
     private String multitenantServer;
     private static String connectionStringType = "SID";
-    
+    private Database database;
+    private DatabaseUser sysUser;
+    private String databaseFSSeparator;
+    private DatabaseUser posUser;
+    private DatabaseConnectionString databaseConnectionString;
+    private boolean trajnaLozinka;
+
     public OracleCreatorProcessorImpl() {
         databasePort = "1521";
         databaseSID = "ORCL";
@@ -89,6 +102,14 @@ public class OracleCreatorProcessorImpl extends AbstractDbCreatorProcessor imple
         createTablespace = true;
         createUser = true;
         createDatabase = true;
+    }
+
+    public OracleCreatorProcessorImpl(DatabaseConnectionString databaseConnectionString, DatabaseUser sysUser, String databaseFSSeparator, Database database) {
+        this.databaseConnectionString = databaseConnectionString;
+        this.sysUser = sysUser;
+        this.databaseFSSeparator = databaseFSSeparator;
+        this.createTablespace = true;
+        this.database = database;
     }
 
     public void setSidAndPath(String database) {
@@ -491,6 +512,9 @@ public class OracleCreatorProcessorImpl extends AbstractDbCreatorProcessor imple
        throws ProcessorException
    {
         checkProcessorState();
+        if (null != databaseConnectionString) {
+            return getAllMishUsers(this.databaseConnectionString, this.sysUser);
+        }
         String[] users = new String[0];
         Connection connection = null;
         PreparedStatement ps = null;
@@ -849,6 +873,10 @@ public class OracleCreatorProcessorImpl extends AbstractDbCreatorProcessor imple
     protected void doProcessorStuff()
     throws ProcessorException
     {
+      if (null != databaseConnectionString) {
+          createOracleDatabase();
+          return;
+      }
       if (createNewUsersAndRoles) {
           if (checkPosDatabaseVersion() > 25) {
             createUsersAndRoles();
@@ -1199,5 +1227,133 @@ public class OracleCreatorProcessorImpl extends AbstractDbCreatorProcessor imple
     @Override
     public void setConnectionStringOverride(String connectionStringOverride) {
         this.connectionStringOverride = connectionStringOverride;
+    }
+
+    private void createOracleDatabase() throws ProcessorException {
+        Connection connection = null;
+        try {
+            try {
+                DriverManager.registerDriver(new OracleDriver());
+
+                if (this.createTablespace || this.linkMishUser) {
+
+                    connection = getOracleConnection(this.databaseConnectionString, this.sysUser.getUsername(), this.sysUser.getPassword());
+                    LOGGER.info("Connected as dba!");
+
+                    /*
+                     * Kreiranje tablespace-a
+                     */
+                    final String tmpTablespacePath = replaceTablespace();
+
+                    if (this.createTablespace) {
+                        executeScript(connection, "scripts/oracle/create_tablespace.sql", this.tablespaceName, tmpTablespacePath);
+                    }
+
+                    /*
+                     * Kreiranje POS korisnika
+                     */
+                    executeScript(connection, getScriptPath(), this.posUser.getUsername(), this.posUser.getPassword(), this.tablespaceName);
+
+                    if (this.linkMishUser) {
+                        /*
+                         * grantaj Mishu da moze koristiti one PKG koji su potrebni u PRA
+                         */
+                        executeScript(connection, "scripts/oracle/enable_package_execute.sql", "PRA_POS_PKA", this.mishUser, this.posUser.getUsername());
+                        executeScript(connection, "scripts/oracle/enable_package_execute.sql", "PRA_POS_PKAKAR", this.mishUser, this.posUser.getUsername());
+                        executeScript(connection, "scripts/oracle/enable_package_execute.sql", "PRA_POS_GAS", this.mishUser, this.posUser.getUsername());
+                        executeScript(connection, "scripts/oracle/enable_package_execute.sql", "PRA_POS_IP", this.mishUser, this.posUser.getUsername());
+                        executeScript(connection, "scripts/oracle/enable_package_execute.sql", "PRA_POS_WELLNESS", this.mishUser, this.posUser.getUsername());
+                    }
+
+                    connection.commit();
+                    LOGGER.info("Committed dba!");
+
+                    DbUtil.closeSafely(connection, null, null);
+
+                }
+
+                connection = getOracleConnection(this.databaseConnectionString, this.posUser.getUsername(), this.posUser.getPassword());
+                LOGGER.info("Connected as POS user!");
+
+                executeScript(connection, "scripts/oracle/dbinit.sql");
+                if (this.linkMishUser) {
+                    executeScript(connection, "scripts/oracle/create_synonyms.sql", "PRA_POS_PKA", this.mishUser);
+                    executeScript(connection, "scripts/oracle/create_synonyms.sql", "PRA_POS_PKAKAR", this.mishUser);
+                    executeScript(connection, "scripts/oracle/create_synonyms.sql", "PRA_POS_GAS", this.mishUser);
+                    executeScript(connection, "scripts/oracle/create_synonyms.sql", "PRA_POS_IP", this.mishUser);
+                    executeScript(connection, "scripts/oracle/create_synonyms.sql", "PRA_POS_WELLNESS", this.mishUser);
+                }
+
+                if (trajnaLozinka) {
+                    executeScript(connection, "scripts/oracle/xe/password_unlimited.sql");
+                }
+
+                if (this.linkMishUser) {
+                    executeScript(connection, "scripts/schema_type.sql", "N", "HIBERNATE_SEQUENCE.NEXTVAL");
+                } else {
+                    executeScript(connection, "scripts/schema_type.sql", "Y", "HIBERNATE_SEQUENCE.NEXTVAL");
+                }
+
+                connection.commit();
+                LOGGER.info("Committed POS user!");
+
+                DbUtil.closeSafely(connection, null, null);
+                LOGGER.info("Finished!");
+            } catch (final SQLException e) {
+                LOGGER.info("Failed!");
+                if (null != connection) {
+                    try {
+                        if (!connection.isClosed()) {
+                            connection.rollback();
+                        }
+                    } catch (final SQLException e1) {
+                        throw new RuntimeException(e1);
+                    }
+                }
+                throw new ProcessorException(BUNDLE, "error.upisUBazuIliBazaPostoji", e);
+            } catch (final IOException e) {
+                throw new ProcessorException(BUNDLE, "error.citanjeDatoteke", e);
+            }
+        } finally {
+            DbUtil.closeSafely(connection, null, null);
+        }
+        JOptionPane.showMessageDialog(null, BUNDLE.getString("message.bazaKreirana"));
+    }
+
+    private String replaceTablespace() {
+        final Path tmpTablespacePath = Paths.get(this.tablespacePath);
+        final String separator = tmpTablespacePath.getFileSystem().getSeparator();
+
+        final File file = new File(tmpTablespacePath + separator + this.tablespaceName + "." + this.tablespaceExtension);
+
+        // separator lokalnog sustava zamjenjuje se separatorom datotecnog sustava baze, ako je zadan
+        return file.toString().replace(separator, StringUtilities.isEmpty(this.databaseFSSeparator) ? separator : this.databaseFSSeparator);
+    }
+
+    private String getScriptPath() {
+        return this.database.equals(Database.ORACLE) ? "scripts/oracle/orcl/create_user.sql" : "scripts/oracle/xe/create_user.sql";
+    }
+
+    @Override
+    public DatabaseUser getPosUser() {
+        return this.posUser;
+    }
+
+    @Override
+    public void setPosUser(DatabaseUser posUser) {
+        checkProcessorState();
+        this.posUser = posUser;
+    }
+
+    @Override
+    public void setMishUsername(String mishUsername) {
+        checkProcessorState();
+        this.mishUser = mishUsername;
+    }
+
+    @Override
+    public void setTrajnaLozinka(boolean trajnaLozinka) {
+        checkProcessorState();
+        this.trajnaLozinka = trajnaLozinka;
     }
 }

@@ -21,6 +21,7 @@ public class DatabaseChooser extends CommitCancelPanel {
     private JPanel mainPanel;
     private JRadioButton oracleRadioButton;
     private JRadioButton oracleXeRadioButton;
+    private JRadioButton hsqldbRadioButton;
     private JRadioButton roleRadioButton;
     private JCheckBox multitenantCheckBox;
     private JRadioButton prebacivanjeShemeNaMTRadioButton;
@@ -87,6 +88,10 @@ public class DatabaseChooser extends CommitCancelPanel {
 
     public boolean isOracleXe() {
         return oracleXeRadioButton.isSelected();
+    }
+
+    public boolean isHsqldb() {
+        return hsqldbRadioButton.isSelected();
     }
 
     public boolean isKorisniciIRole() {
@@ -159,6 +164,13 @@ public class DatabaseChooser extends CommitCancelPanel {
         gbc.gridy = 5;
         gbc.anchor = GridBagConstraints.WEST;
         mainPanel.add(importBackupaRadioButton, gbc);
+        hsqldbRadioButton = new JRadioButton();
+        hsqldbRadioButton.setText("Hypersonic SQL");
+        gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 6;
+        gbc.anchor = GridBagConstraints.WEST;
+        mainPanel.add(hsqldbRadioButton, gbc);
         final ButtonGroup buttonGroup;
         buttonGroup = new ButtonGroup();
         buttonGroup.add(oracleXeRadioButton);
@@ -166,6 +178,7 @@ public class DatabaseChooser extends CommitCancelPanel {
         buttonGroup.add(roleRadioButton);
         buttonGroup.add(prebacivanjeShemeNaMTRadioButton);
         buttonGroup.add(importBackupaRadioButton);
+        buttonGroup.add(hsqldbRadioButton);
     }
 
     /**

@@ -1,5 +1,6 @@
 package hr.taltalix.dbinstaller.model;
 
+import hr.taltalix.common.processor.Processor;
 import hr.taltalix.common.processor.ProcessorException;
 
 /**
@@ -7,7 +8,7 @@ import hr.taltalix.common.processor.ProcessorException;
  *
  *
  */
-public interface HsqlDbCreatorProcessor extends DbCreatorProcessor {
+public interface HsqlDbCreatorProcessor extends Processor {
 
 	/**
 	 * @return Putanja do baze

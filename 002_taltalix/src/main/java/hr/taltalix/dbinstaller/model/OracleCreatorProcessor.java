@@ -277,4 +277,14 @@ public interface OracleCreatorProcessor extends DbCreatorProcessor {
 	 */
 	void setCreatePosManagerUser(boolean v);
 
+	boolean testPOSConnection(String posUsername, String posPassword) throws ProcessorException;
+
+	void setConnectionStringType(String connectionStringType);
+
+	void setPackageName(String packageName);
+
+	void setConnectionStringOverride(String connectionStringOverride);
+
+	void setTrajnaLozinka(boolean isTrajnaLozinka);
+
 }

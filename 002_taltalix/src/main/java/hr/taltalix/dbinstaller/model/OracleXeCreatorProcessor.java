@@ -1,10 +1,11 @@
 package hr.taltalix.dbinstaller.model;
 
+import hr.taltalix.common.processor.Processor;
 import hr.taltalix.common.processor.ProcessorException;
 
 import java.util.Collection;
 
-public interface OracleXeCreatorProcessor extends DbCreatorProcessor {
+public interface OracleXeCreatorProcessor extends Processor {
 	String getDatabaseServerName() throws ProcessorException;
 
 	void setDatabaseServerName(String databaseServerName) throws ProcessorException;
@@ -66,4 +67,6 @@ public interface OracleXeCreatorProcessor extends DbCreatorProcessor {
 	boolean isCreateDatabase() throws ProcessorException;
 	
 	void setCreateDatabase(boolean createDatabase) throws ProcessorException;
+
+	void setMultitenant(boolean multitenant);
 }

@@ -48,6 +48,8 @@ public class OracleXeCreatorProcessorImpl extends AbstractDbCreatorProcessor imp
 	private String tablespaceExtension;
 	private boolean createDatabase;
 
+	private boolean multitenant;
+
 	public OracleXeCreatorProcessorImpl() {
 		super();
 
@@ -216,6 +218,11 @@ public class OracleXeCreatorProcessorImpl extends AbstractDbCreatorProcessor imp
 	public void clearDbLinks() throws ProcessorException {
 		checkProcessorState();
 		dbLinks.clear();
+	}
+
+	public void setMultitenant(boolean multitenant) {
+		checkProcessorState();
+		this.multitenant = multitenant;
 	}
 
 	public String[] getDefaultTablespacePaths() {

@@ -26,6 +26,10 @@ public class OracleXEMishUserDataStep extends WizardStepPanel {
         layoutComponents();
     }
 
+    public OracleXEMishUserDataStep(WizardStepPanel parent, boolean isMultitenant) {
+        this(parent);
+    }
+
     private void updateNextable() {
         nextable = null != userComboBox.getSelectedItem();
         notifyListeners();

@@ -7,6 +7,8 @@ import java.util.List;
 
 public class Database {
 
+    public static final Database MYSQL = new Database("MYSQL", "org.gjt.mm.mysql.Driver", "/mysql", "MySQL");
+    public static final Database HSQLDB = new Database("HSQLDB", "org.hsqldb.jdbcDriver", "/hsqldb", "Hypersonic SQL");
     public static final Database ORACLE = new Database("ORACLE", "oracle.jdbc.OracleDriver",
             "/oracle", "Oracle", "1521", "", "ORCL");
     public static final Database ORACLEXE = new Database("ORACLEXE", "oracle.jdbc.OracleDriver",
@@ -31,6 +33,10 @@ public class Database {
         this.defaultPort = defaultPort;
         this.defaultServer = defaultServer;
         this.defaultSID = defaultSID;
+    }
+
+    private Database(final String name, final String driver, final String folder, final String text) {
+        this(name, driver, folder, text, null, null, null);
     }
 
     public String getDriver() {
@@ -76,5 +82,15 @@ public class Database {
         }
         funkcije.sort(Comparator.comparing(Object::toString));
         return (Database[]) (Database[]) funkcije.toArray(new Database[0]);
+    }
+
+    public static Database getByDriver(String driver) {
+        for (int i = 0; i < Database.getSupportedDatabases().length; i++) {
+            Database database = Database.getSupportedDatabases()[i];
+            if (database.getDriver().equals(driver)) {
+                return database;
+            }
+        }
+        return null;
     }
 }

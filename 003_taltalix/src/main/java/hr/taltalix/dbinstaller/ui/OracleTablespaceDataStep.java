@@ -12,9 +12,11 @@ import hr.taltalix.wizard.WizardStepPanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -43,6 +45,10 @@ public class OracleTablespaceDataStep extends WizardStepPanel {
         tablespaces.forEach(tb -> putComboBox.addItem(tb));
     }
 
+    public OracleTablespaceDataStep(final WizardStepPanel owner) {
+        this(owner, null, new ArrayList<>());
+    }
+
     private void initialize() {
         setKreirajCheckBox();
     }
@@ -67,6 +73,11 @@ public class OracleTablespaceDataStep extends WizardStepPanel {
         super.readSettings(settings);
         nazivTextField.setText(oracleCreatorProcessor.getTablespaceName());
         ekstenzijaTextField.setText(oracleCreatorProcessor.getTablespaceExtension());
+        if (tablespace.isEmpty()) {
+            DefaultComboBoxModel cbm = new DefaultComboBoxModel(oracleCreatorProcessor.getDefaultTablespacePaths());
+            putComboBox.setModel(cbm);
+            cbm.setSelectedItem(oracleCreatorProcessor.getTablespacePath());
+        }
         kreirajCheckBox.setSelected(oracleCreatorProcessor.isCreateTablespace());
     }
 

@@ -17,6 +17,7 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Apstraktni dio DbCreatorProcessora.
+ * Zajednička osnova procesora za kreiranje baze podataka.
  *
  */
 public abstract class AbstractDbCreatorProcessor extends AbstractProcessor {
@@ -25,12 +26,38 @@ public abstract class AbstractDbCreatorProcessor extends AbstractProcessor {
    protected StringBuilder scriptErrors = new StringBuilder();
    protected static final String DELIMITER = "#";
 
+   /**
+    * Vraca novu konekciju ({@link Connection}) na zadanu bazu.
+    *
+    * @param url --
+    *            url prema bazi podataka
+    * @param user --
+    *            korisnicko ime
+    * @param password --
+    *            zaporka
+    * @return novu konekciju na zadanu bazu
+    * @throws SQLException --
+    *             ukoliko dođe do pogreške tijekom spajanja na bazu podataka
+    */
    protected Connection getNewConnection(String connectionString, String username, String password) throws SQLException {
       Connection connection = DriverManager.getConnection(connectionString, username, password);
       connection.setAutoCommit(false);
       return connection;
    }
    
+   /**
+    * Izvršava sql skriptu na zadanoj bazi.
+    *
+    * @param connection --
+    *            konekcija na bazu podataka
+    * @param scriptName --
+    *            sql skripta
+    * @throws SQLException --
+    *             ukoliko dođe do pogreške tijekom izvršavanja skripte
+    * @throws IOException --
+    *             ukoliko dođe do pogreške pri čitanju datoteke koja sadrži
+    *             skriptu
+    */
    protected void executeScript(Connection connection, String filename) throws SQLException, IOException {
       executeScript(connection, filename, new String[0]);
    }
@@ -49,6 +76,27 @@ public abstract class AbstractDbCreatorProcessor extends AbstractProcessor {
       }
    }
 
+   protected void executeScript(Connection connection, String filename, String[] substitutes, String splitter) throws SQLException, IOException {
+      executeScript(filename, splitter, connection, substitutes);
+   }
+
+   /**
+    * Izvršava sql skriptu na zadanoj bazi. U sql skripti u odnosu na zadane
+    * parametre ({@code params}) obavlja zamjenu nizova oblika
+    * {@code &<i_parametra>} sa vrijednošću parametra.
+    *
+    * @param connection --
+    *            konekcija na bazu podataka
+    * @param scriptName --
+    *            sql skripta
+    * @param params --
+    *            parametri za zamjenu unutar sql skripte
+    * @throws SQLException --
+    *             ukoliko dođe do pogreške tijekom izvršavanja skripte
+    * @throws IOException --
+    *             ukoliko dođe do pogreške pri čitanju datoteke koja sadrži
+    *             skriptu
+    */
    protected void executeScript(Connection connection, String filename, String... substitutes) throws SQLException, IOException {
       executeScript(filename, ";", connection, substitutes);
    }

@@ -1,6 +1,6 @@
 package hr.taltalix.dbinstaller.model;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.common.processor.ProcessorException;
 

@@ -1,6 +1,6 @@
 package hr.taltalix.dbinstaller.model;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 
 /**
  * Stringovi za db konekciju. Ako je zadan connectionStringOverride, koristi se on. Inače se za Postgres formira

@@ -2,7 +2,7 @@ package hr.taltalix.dbinstaller.model;
 
 import com.javaunderground.jdbc.JdbcConnectionProvider;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.common.utilities.UtilitiesText;
 

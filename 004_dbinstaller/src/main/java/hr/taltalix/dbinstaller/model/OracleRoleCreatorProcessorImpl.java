@@ -1,6 +1,6 @@
 package hr.taltalix.dbinstaller.model;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.common.processor.ProcessorException;
 
@@ -16,6 +16,13 @@ import javax.swing.JOptionPane;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+/**
+ * 
+ * Kreira role i korisnike.
+ * postavlja se Database Connection string {@link #setDatabaseConnectionString(DatabaseConnectionString)}.
+ * Postavlja se korisnicko ime i lozinka usera {@link #setSysUser(DatabaseUser)}
+ * 
+ */
 public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor implements RoleCreatorProcessor {
     private static final Log LOGGER = LogFactory.getLog(OracleRoleCreatorProcessorImpl.class);
 
@@ -46,19 +53,25 @@ public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProce
             connection = getOracleConnection(this.databaseConnectionString, this.sysUser.getUsername(), this.sysUser.getPassword());
             LOGGER.info("Connected as dba!");
 
+            // kreira sve role i daje im permissione -> ne diraj
             executeScript(connection, "scripts/oracle/create_roles.sql", "themd5encoder");
 
+            // kreira pos managera i daje mu permisije
             executeScript(connection, "scripts/oracle/role_grants.sql", this.posUser.getUsername());
+            //u slucaju singletenanta treba dati grantove i useru mish
             if (!this.multitenant) {
                 executeScript(connection, "scripts/oracle/role_grants_mish.sql", this.mishUser.getUsername());
             }
             if (this.kreirajposOperaterUser) {
+                // kreira novog korisnika s novom rolom
                 executeScript(connection, "scripts/oracle/create_new_role_user.sql", this.posOperaterUser.getUsername(), this.posOperaterUser.getPassword());
+                // daje mu samo porebne permisije
                 executeScript(connection, "scripts/oracle/grant_role_to_pos_operater.sql", this.posOperaterUser.getUsername());
 
                 if (!this.multitenant) {
-                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", this.posOperaterUser.getUsername(), this.posUser.getUsername());
+                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", this.posOperaterUser.getUsername(), this.posUser.getUsername()); // postavlja korisnika u privremeni mishsys
                 } else {
+                    //NOTE: sacuvaj korisnicko ime operatera
                     executeScript("scripts/multitenant/logon.sql", "/", connection, this.posOperaterUser.getUsername(), this.posUser.getUsername(), "/");
                 }
             }
@@ -67,8 +80,9 @@ public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProce
                 executeScript(connection, "scripts/oracle/grant_role_to_posmanager.sql", this.posManagerUser.getUsername());
 
                 if (!this.multitenant) {
-                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", this.posManagerUser.getUsername(), this.posUser.getUsername());
+                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", this.posManagerUser.getUsername(), this.posUser.getUsername()); // postavlja korisnika u privremeni mishsys
                 } else {
+                    //NOTE: sacuvaj korisnicko ime posmanagera
                     executeScript("scripts/multitenant/logon.sql", "/", connection, this.posManagerUser.getUsername(), this.posUser.getUsername(), "/");
                 }
             }

@@ -1,8 +1,9 @@
 package hr.taltalix.dbinstaller.model;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.common.processor.ProcessorException;
+import hr.taltalix.common.utilities.MultitenantHashEncrypterDecrypter;
 import hr.taltalix.common.utilities.PostgresHashEncrypterDecrypter;
 
 import java.io.IOException;
@@ -221,6 +222,42 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
             throws ProcessorException {
         checkProcessorState();
         return testConnection(databaseConnectionString, posUsername, posPassword);
+    }
+
+    /**
+     * @see DbCreatorProcessor#setMultitenantKorisnickoIme(String)
+     */
+    @Override
+    public void setMultitenantKorisnickoIme(String multitenantKorisnickoIme) {
+        checkProcessorState();
+        this.multitenantKorisnickoIme = MultitenantHashEncrypterDecrypter.encrypt(posUser.getUsername() + "#" + multitenantKorisnickoIme);
+    }
+
+    /**
+     * @see DbCreatorProcessor#setMultitenantLozinka(String)
+     */
+    @Override
+    public void setMultitenantLozinka(String multitenantLozinka) {
+        checkProcessorState();
+        this.multitenantLozinka = MultitenantHashEncrypterDecrypter.encrypt(posUser.getUsername() + "#" + multitenantLozinka);
+    }
+
+    /**
+     * @see DbCreatorProcessor#setMultitenant(boolean)
+     */
+    @Override
+    public void setMultitenant(boolean multitenant) {
+        checkProcessorState();
+        this.multitenant = multitenant;
+    }
+
+    /**
+     * @see DbCreatorProcessor#setMultitenantServer(String)
+     */
+    @Override
+    public void setMultitenantServer(String server) {
+        checkProcessorState();
+        this.multitenantServer = server;
     }
 
     @Override

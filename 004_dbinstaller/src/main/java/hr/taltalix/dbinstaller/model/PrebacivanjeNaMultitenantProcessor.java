@@ -3,7 +3,14 @@ package hr.taltalix.dbinstaller.model;
 import hr.taltalix.common.processor.Processor;
 import hr.taltalix.common.processor.ProcessorException;
 
+/**
+ * 
+ * Procesor za prebacivanje POS baze na multitenant.
+ * 
+ */
 public interface PrebacivanjeNaMultitenantProcessor extends Processor {
+
+    void setDatabaseConnectionString(DatabaseConnectionString databaseConnectionString);
 
     void setMultitenantKorisnickoIme(String multitenantKorisnickoIme) throws ProcessorException;
 

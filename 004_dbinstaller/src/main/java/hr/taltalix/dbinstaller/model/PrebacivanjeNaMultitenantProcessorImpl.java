@@ -1,6 +1,6 @@
 package hr.taltalix.dbinstaller.model;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.common.processor.ProcessorException;
 import hr.taltalix.common.utilities.DesEncrypter;
@@ -145,6 +145,11 @@ public class PrebacivanjeNaMultitenantProcessorImpl extends AbstractOracleDbCrea
     public String[] getAllPosUsers() throws ProcessorException {
         checkProcessorState();
         return getAllPosUsers(databaseConnectionString, sysUser.getUsername(), sysUser.getPassword(), database.getDriver());
+    }
+
+    @Override
+    public void setDatabaseConnectionString(final DatabaseConnectionString databaseConnectionString) {
+        this.databaseConnectionString = databaseConnectionString;
     }
 
     @Override

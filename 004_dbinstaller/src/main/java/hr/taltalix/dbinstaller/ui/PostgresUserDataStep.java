@@ -4,7 +4,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 
-import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.utilities.UtilitiesText;
 import hr.taltalix.dbinstaller.model.DatabaseUser;
 import hr.taltalix.dbinstaller.model.PostgresCreatorProcessor;

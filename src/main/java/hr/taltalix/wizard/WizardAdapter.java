@@ -1,0 +1,13 @@
+package hr.taltalix.wizard;
+
+/**
+ * {@link WizardListener} s praznim metodama.
+ */
+public abstract class WizardAdapter implements WizardListener {
+
+    public void wizardFinished(WizardEvent wizardEvent) {
+    }
+
+    public void wizardCanceled(WizardEvent wizardEvent) {
+    }
+}
