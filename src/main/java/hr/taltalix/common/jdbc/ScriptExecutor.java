@@ -35,7 +35,7 @@ public class ScriptExecutor {
                 if (stopOnError) {
                     throw e;
                 }
-                LOGGER.warn(sql, e);
+                LOGGER.warn(sql + ": " + e.getMessage());
                 errors.append(sql).append("\n").append(e.getMessage()).append("\n\n");
             }
         }

@@ -1,0 +1,117 @@
+package hr.taltalix;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test helper: closes every JOptionPane dialog the program shows (keeping its text), finds components and
+ * clicks buttons on the event dispatch thread.
+ */
+public final class SwingDriver implements AutoCloseable {
+
+    private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean running = true;
+
+    public SwingDriver() {
+        final Thread closer = new Thread(() -> {
+            while (running) {
+                try {
+                    SwingUtilities.invokeAndWait(this::closeOptionPanes);
+                    Thread.sleep(50);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+
+    @Override
+    public void close() {
+        running = false;
+    }
+
+    /** Texts of the JOptionPane dialogs closed so far. */
+    public List<String> messages() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    private void closeOptionPanes() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+                final List<JOptionPane> panes = find(window, JOptionPane.class);
+                if (!panes.isEmpty()) {
+                    final Object message = panes.get(0).getMessage();
+                    messages.add(message instanceof Component ? texts((Component) message) : String.valueOf(message));
+                    panes.get(0).setValue(JOptionPane.CLOSED_OPTION);
+                }
+            }
+        }
+    }
+
+    private static String texts(Component component) {
+        final StringBuilder text = new StringBuilder();
+        for (JTextComponent field : find(component, JTextComponent.class)) {
+            text.append(field.getText());
+        }
+        return text.toString();
+    }
+
+    /** All components of the given type under root, in layout order. */
+    public static <T> List<T> find(Component root, Class<T> type) {
+        final List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                found.addAll(find(child, type));
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the button with the given text under root, on the event dispatch thread. */
+    public static void click(Container root, String text) throws Exception {
+        onEdt(() -> {
+            for (AbstractButton button : find(root, AbstractButton.class)) {
+                if (text.equals(button.getText())) {
+                    button.doClick();
+                    return null;
+                }
+            }
+            throw new IllegalArgumentException("no button " + text);
+        });
+    }
+
+    public static <T> T onEdt(Callable<T> callable) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<>();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(callable.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (null != failure.get()) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+}
