@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -23,6 +25,7 @@ public final class SwingDriver implements AutoCloseable {
 
     private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean running = true;
+    private volatile String password;
 
     public SwingDriver() {
         final Thread closer = new Thread(() -> {
@@ -44,6 +47,11 @@ public final class SwingDriver implements AutoCloseable {
         running = false;
     }
 
+    /** Dialogs that ask for a password get this one and OK. */
+    public void answerPasswords(String answer) {
+        this.password = answer;
+    }
+
     /** Texts of the JOptionPane dialogs closed so far. */
     public List<String> messages() {
         synchronized (messages) {
@@ -57,8 +65,15 @@ public final class SwingDriver implements AutoCloseable {
                 final List<JOptionPane> panes = find(window, JOptionPane.class);
                 if (!panes.isEmpty()) {
                     final Object message = panes.get(0).getMessage();
-                    messages.add(message instanceof Component ? texts((Component) message) : String.valueOf(message));
-                    panes.get(0).setValue(JOptionPane.CLOSED_OPTION);
+                    messages.add(message instanceof Component ? texts((Component) message)
+                            : message instanceof Object[] ? Arrays.toString((Object[]) message) : String.valueOf(message));
+                    final List<JPasswordField> fields = find(panes.get(0), JPasswordField.class);
+                    if (null != password && !fields.isEmpty()) {
+                        fields.get(0).setText(password);
+                        panes.get(0).setValue(JOptionPane.OK_OPTION);
+                    } else {
+                        panes.get(0).setValue(JOptionPane.CLOSED_OPTION);
+                    }
                 }
             }
         }
@@ -84,6 +99,48 @@ public final class SwingDriver implements AutoCloseable {
             }
         }
         return found;
+    }
+
+    public void clear() {
+        messages.clear();
+    }
+
+    /** Waits until a dialog text contains the fragment. */
+    public String awaitMessage(String fragment) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (String message : messages()) {
+                if (message.contains(fragment)) {
+                    return message;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message " + fragment + " in " + messages());
+    }
+
+    /** Waits for a showing window of the given type. */
+    public static <T extends Window> T awaitWindow(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing()) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window " + type);
+    }
+
+    /** Clicks the button later on the event dispatch thread, for buttons that open modal dialogs. */
+    public static void clickLater(Container root, String text) {
+        SwingUtilities.invokeLater(() -> {
+            for (AbstractButton button : find(root, AbstractButton.class)) {
+                if (text.equals(button.getText())) {
+                    button.doClick();
+                    return;
+                }
+            }
+        });
     }
 
     /** Clicks the button with the given text under root, on the event dispatch thread. */

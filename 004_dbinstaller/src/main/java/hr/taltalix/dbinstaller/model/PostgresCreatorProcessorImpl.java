@@ -113,7 +113,7 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
                             connection,
                             "scripts/multitenant/multitenant_user.sql",
                             multitenantKorisnickoIme, multitenantLozinka,
-                            multitenantServer, "nextval('HIBERNATE_SEQUENCE')");
+                            multitenantServer, "nextval('HIBERNATE_SEQUENCE')", "N");
                 }
                 if (alternativna) {
                     executeScript(
