@@ -3,6 +3,8 @@ package hr.taltalix;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,9 +13,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -153,6 +157,35 @@ public final class SwingDriver implements AutoCloseable {
                 }
             }
             throw new IllegalArgumentException("no button " + text);
+        });
+    }
+
+    /** Types the texts into the showing text fields under root (null skips one), then lets each field lose focus. */
+    public static void type(Container root, String... texts) throws Exception {
+        onEdt(() -> {
+            final List<JTextField> fields = find(root, JTextField.class);
+            fields.removeIf(field -> !field.isShowing());
+            for (int i = 0; i < texts.length; i++) {
+                if (null != texts[i]) {
+                    fields.get(i).setText(texts[i]);
+                }
+            }
+            for (JTextField field : fields) {
+                for (FocusListener listener : field.getFocusListeners()) {
+                    listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Selects the item in the index-th showing combo box under root. */
+    public static void select(Container root, int index, Object item) throws Exception {
+        onEdt(() -> {
+            final List<JComboBox> boxes = find(root, JComboBox.class);
+            boxes.removeIf(box -> !box.isShowing());
+            boxes.get(index).setSelectedItem(item);
+            return null;
         });
     }
 

@@ -9,8 +9,6 @@ import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.utilities.PostgresHashEncrypterDecrypter;
 import hr.taltalix.wizard.Wizard;
 
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -103,24 +101,6 @@ public class PostgresHubTest {
         return hub;
     }
 
-    private static void type(Wizard wizard, String... texts) throws Exception {
-        SwingDriver.onEdt(() -> {
-            final List<JTextField> fields = SwingDriver.find(wizard, JTextField.class);
-            fields.removeIf(field -> !field.isShowing());
-            for (int i = 0; i < texts.length; i++) {
-                if (null != texts[i]) {
-                    fields.get(i).setText(texts[i]);
-                }
-            }
-            for (JTextField field : fields) {
-                for (FocusListener listener : field.getFocusListeners()) {
-                    listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
-                }
-            }
-            return null;
-        });
-    }
-
     private Map<String, String> parameters() throws SQLException {
         final Map<String, String> parameters = new HashMap<>();
         try (Connection connection = connect("pos", ADMIN, ADMIN_PASSWORD);
@@ -141,10 +121,10 @@ public class PostgresHubTest {
             }
             SwingDriver.clickLater(hub.getMainPanel(), "Pokreni");
             final Wizard wizard = SwingDriver.awaitWindow(Wizard.class);
-            type(wizard, posUser, "posLozinka", "posLozinka", managerUser, "mgrLozinka", "mgrLozinka", schema);
+            SwingDriver.type(wizard, posUser, "posLozinka", "posLozinka", managerUser, "mgrLozinka", "mgrLozinka", schema);
             SwingDriver.click(wizard, "Dalje >");
             if (multitenant) {
-                type(wizard, "mtKorisnik", "mt.server", "mtLozinka", "mtLozinka");
+                SwingDriver.type(wizard, "mtKorisnik", "mt.server", "mtLozinka", "mtLozinka");
             }
             driver.clear();
             SwingDriver.click(wizard, "Kraj");
@@ -201,7 +181,7 @@ public class PostgresHubTest {
                 boxes.get(boxes.size() - 1).setSelected(filter);
                 return null;
             });
-            type(wizard, texts);
+            SwingDriver.type(wizard, texts);
             SwingDriver.click(wizard, "Kraj");
             if (null != message) {
                 driver.awaitMessage(message);

@@ -931,7 +931,7 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
                       executeScript(connection,
                               "scripts/oracle/create_tablespace.sql",
                               new String[]{this.tablespaceName,
-                                      tablespacePath, tablespaceExtension});
+                                      replaceTablespace()});
                   }
                   if (createUser) {
                       executeScript(connection,
@@ -959,7 +959,7 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
                   executeScript(connection, "scripts/oracle/dbinit.sql");
               }
               if (multitenant) {
-                  executeScript(connection, "scripts/multitenant/multitenant_user.sql", new String[]{multitenantKorisnickoIme, multitenantLozinka, multitenantServer});
+                  executeScript(connection, "scripts/multitenant/multitenant_user.sql", new String[]{multitenantKorisnickoIme, multitenantLozinka, multitenantServer, "HIBERNATE_SEQUENCE.NEXTVAL", "N"});
               }
               connection.commit();
               LOGGER.info("Committed POS user!");
@@ -1288,7 +1288,10 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
                     executeScript(connection, "scripts/oracle/xe/password_unlimited.sql");
                 }
 
-                if (this.linkMishUser) {
+                if (this.multitenant) {
+                    executeScript(connection, "scripts/multitenant/multitenant_user.sql", this.multitenantKorisnickoIme, this.multitenantLozinka,
+                            this.multitenantServer, "HIBERNATE_SEQUENCE.NEXTVAL", "N");
+                } else if (this.linkMishUser) {
                     executeScript(connection, "scripts/schema_type.sql", "N", "HIBERNATE_SEQUENCE.NEXTVAL");
                 } else {
                     executeScript(connection, "scripts/schema_type.sql", "Y", "HIBERNATE_SEQUENCE.NEXTVAL");

@@ -4,6 +4,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 
+import hr.taltalix.dbinstaller.model.DatabaseUser;
 import hr.taltalix.dbinstaller.model.OracleCreatorProcessor;
 import hr.taltalix.wizard.WizardStepPanel;
 
@@ -57,6 +58,7 @@ public class OracleUserDataStep extends WizardStepPanel {
         super.storeSettings(settings);
         oracleCreatorProcessor.setPosUsername(usernameTextField.getText());
         oracleCreatorProcessor.setPosPassword(passwordField.getPassword());
+        oracleCreatorProcessor.setPosUser(new DatabaseUser(usernameTextField.getText(), String.valueOf(passwordField.getPassword())));
         oracleCreatorProcessor.setCreateUser(kreirajCheckBox.isSelected());
         oracleCreatorProcessor.setCreateDatabase(kreirajBazuCheckBox.isSelected());
     }

@@ -79,6 +79,8 @@ public class ImportBackupaXEStep extends WizardStepPanel {
             selectedBackupFile = showChooseFolderDialog(mainPanel);
             if (selectedBackupFile != null) {
                 backupFileTextField.setText(selectedBackupFile.getAbsolutePath());
+                canFinish = true;
+                notifyListeners();
             }
         });
     }
@@ -118,6 +120,7 @@ public class ImportBackupaXEStep extends WizardStepPanel {
     public void storeSettings(final Object settings) throws IllegalArgumentException {
         super.storeSettings(settings);
         processor.setSelectedBackupFile(selectedBackupFile);
+        processor.setUsername(usernameTextField.getText());
         processor.setOwner(mainPanel);
         processor.setCreateDatabaseBackupDir(createDatabaseBackupDir);
         processor.setDatabaseBackupDir(databaseBackupDir);
@@ -129,6 +132,8 @@ public class ImportBackupaXEStep extends WizardStepPanel {
     public void readSettings(final Object settings) throws IllegalArgumentException {
         processor = (ImportOfflineBazeProcessor) settings;
         super.readSettings(settings);
+        enableTextFields();
+        setBackupDir();
         putComboBox.getModel().setSelectedItem(processor.getTablespacePath());
         ekstenzijaTextField.setText(DEFAULT_TABLESPACE_EXTENSION);
     }

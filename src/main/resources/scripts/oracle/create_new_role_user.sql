@@ -1,0 +1,3 @@
+-- &1 korisnik, &2 lozinka
+CREATE USER &1 IDENTIFIED BY "&2";
+GRANT CREATE SESSION TO &1;

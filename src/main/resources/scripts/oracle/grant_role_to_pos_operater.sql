@@ -1,0 +1,2 @@
+-- &1 operater
+GRANT POS_OPERATER_ROLE TO &1;

@@ -1,0 +1,2 @@
+-- &1 posmanager
+GRANT POS_MANAGER_ROLE TO &1;
