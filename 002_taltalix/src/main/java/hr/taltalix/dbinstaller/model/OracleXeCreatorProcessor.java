@@ -69,4 +69,10 @@ public interface OracleXeCreatorProcessor extends Processor {
 	void setCreateDatabase(boolean createDatabase) throws ProcessorException;
 
 	void setMultitenant(boolean multitenant);
+
+	void setMultitenantKorisnickoIme(String multitenantKorisnickoIme);
+
+	void setMultitenantLozinka(String multitenantLozinka);
+
+	void setMultitenantServer(String multitenantServer);
 }

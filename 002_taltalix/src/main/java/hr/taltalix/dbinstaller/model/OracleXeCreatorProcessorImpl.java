@@ -2,6 +2,7 @@ package hr.taltalix.dbinstaller.model;
 
 import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.common.processor.ProcessorException;
+import hr.taltalix.common.utilities.MultitenantHashEncrypterDecrypter;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -49,6 +50,12 @@ public class OracleXeCreatorProcessorImpl extends AbstractDbCreatorProcessor imp
 	private boolean createDatabase;
 
 	private boolean multitenant;
+
+	private String multitenantKorisnickoIme;
+
+	private String multitenantLozinka;
+
+	private String multitenantServer;
 
 	public OracleXeCreatorProcessorImpl() {
 		super();
@@ -225,6 +232,21 @@ public class OracleXeCreatorProcessorImpl extends AbstractDbCreatorProcessor imp
 		this.multitenant = multitenant;
 	}
 
+	public void setMultitenantKorisnickoIme(String multitenantKorisnickoIme) {
+		checkProcessorState();
+		this.multitenantKorisnickoIme = MultitenantHashEncrypterDecrypter.encrypt(username + "#" + multitenantKorisnickoIme);
+	}
+
+	public void setMultitenantLozinka(String multitenantLozinka) {
+		checkProcessorState();
+		this.multitenantLozinka = MultitenantHashEncrypterDecrypter.encrypt(username + "#" + multitenantLozinka);
+	}
+
+	public void setMultitenantServer(String multitenantServer) {
+		checkProcessorState();
+		this.multitenantServer = multitenantServer;
+	}
+
 	public String[] getDefaultTablespacePaths() {
 		checkProcessorState();
 		return DEFAULT_TABLESPACE_PATHS;
@@ -266,6 +288,11 @@ public class OracleXeCreatorProcessorImpl extends AbstractDbCreatorProcessor imp
 
 			if (createDatabase) {
 				executeScript(connection, "scripts/oraclexe/dbinit.sql");
+			}
+
+			if (multitenant) {
+				executeScript(connection, "scripts/multitenant/multitenant_user.sql",
+						new String[] {multitenantKorisnickoIme, multitenantLozinka, multitenantServer, "HIBERNATE_SEQUENCE.NEXTVAL", "N"});
 			}
 
 			connection.commit();
