@@ -134,7 +134,7 @@ public class OracleHubTest {
                 + " DATAFILE '/u01/oracle/oradata/oracle/ts" + user.toLowerCase() + ".ora' SIZE 100M AUTOEXTEND ON NEXT 10M MAXSIZE UNLIMITED"));
         assertTrue(log.contains("SYSTEM: CREATE USER " + user + " IDENTIFIED BY \"lozinka\" DEFAULT TABLESPACE ts" + user.toLowerCase()
                 + " QUOTA UNLIMITED ON ts" + user.toLowerCase()));
-        assertFalse(log.toString().contains("TO " + user + ";"));
+        assertFalse(log.stream().anyMatch(entry -> entry.startsWith("SYSTEM: GRANT EXECUTE ON ") && entry.endsWith(" TO " + user)));
         final Map<String, String> parameters = parameters(user);
         assertEquals("26", parameters.get("version"));
         assertEquals("Y", parameters.get("schema.offline"));
@@ -165,7 +165,7 @@ public class OracleHubTest {
         assertEquals("mt.server", parameters.get("multitenant.server"));
         assertEquals("N", parameters.get("multitenant.filter"));
         assertFalse(parameters.containsKey("schema.offline"));
-        assertFalse(log().toString().contains("SYNONYM PRA_POS_GAS FOR"));
+        assertFalse(log().stream().anyMatch(entry -> entry.startsWith(user + ": CREATE OR REPLACE SYNONYM PRA_POS_GAS FOR")));
     }
 
     private void createRoles(String pos, String mish, boolean multitenant, String operater, String manager) throws Exception {

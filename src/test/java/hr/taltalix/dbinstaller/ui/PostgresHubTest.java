@@ -24,6 +24,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -58,15 +59,11 @@ public class PostgresHubTest {
         }
     }
 
-    /** Makes sure the database pos exists and its owner pos has the test's password. */
-    private static void ensurePosDatabase() throws SQLException {
-        try (Connection connection = connect("postgres", ADMIN, ADMIN_PASSWORD);
-             ResultSet rs = connection.createStatement().executeQuery("select 1 from pg_database where datname = 'pos'")) {
-            if (!rs.next()) {
-                admin("postgres", "CREATE ROLE pos LOGIN", "CREATE DATABASE pos OWNER pos");
-            }
-        }
-        admin("postgres", "ALTER ROLE pos PASSWORD '" + OWNER_PASSWORD + "'");
+    /** Drops the database pos and its roles, whatever an earlier run or test left; the hub creates them again. */
+    @BeforeClass
+    public static void dropPosDatabase() throws SQLException {
+        admin("postgres", "DROP DATABASE IF EXISTS pos WITH (FORCE)", "DROP ROLE IF EXISTS pos", "DROP ROLE IF EXISTS pos_user_role",
+                "DROP ROLE IF EXISTS posmanager_role");
     }
 
     @After
@@ -134,8 +131,7 @@ public class PostgresHubTest {
 
     @Test
     public void createsPosDatabaseThenSchemaWithUsersTablesAndGrants() throws Exception {
-        admin("postgres", "DROP DATABASE IF EXISTS pos WITH (FORCE)", "DROP ROLE IF EXISTS pos", "DROP ROLE IF EXISTS pos_user_role",
-                "DROP ROLE IF EXISTS posmanager_role");
+        dropPosDatabase();
         createSchema(false);
 
         try (Connection owner = connect("pos", "pos", OWNER_PASSWORD);
@@ -192,14 +188,7 @@ public class PostgresHubTest {
 
     @Test
     public void switchSetsFilterOnlyAlternativeLinkOrMultitenant() throws Exception {
-        ensurePosDatabase();
-        admin("pos", "CREATE SCHEMA " + schema + " AUTHORIZATION pos");
-        try (Connection owner = connect("pos", "pos", OWNER_PASSWORD); Statement statement = owner.createStatement()) {
-            statement.execute("SET search_path TO " + schema);
-            statement.execute("CREATE SEQUENCE HIBERNATE_SEQUENCE");
-            statement.execute("CREATE TABLE M_POS_PARAMETAR (ID BIGINT PRIMARY KEY, KEY VARCHAR(100), VALUE VARCHAR(1000))");
-        }
-
+        createSchema(false);
         switchSchema("multitenant", true, null);
         assertEquals("Y", parameters().get("multitenant.filter"));
         assertFalse(parameters().containsKey("multitenant.server"));
