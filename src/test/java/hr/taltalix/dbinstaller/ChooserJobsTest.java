@@ -21,6 +21,8 @@ import hr.taltalix.wizard.Wizard;
 import hr.taltalix.wizard.WizardAdapter;
 import hr.taltalix.wizard.WizardEvent;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -30,13 +32,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The chooser's Oracle and Oracle XE wizards as Main chains them, against the Oracle stand-in, and the DB-link step.
+ * The chooser's Oracle and Oracle XE wizards as Main chains them, against the Oracle stand-in, the chooser's way into
+ * the hub and the DB-link step.
  */
 public class ChooserJobsTest {
 
@@ -196,5 +201,40 @@ public class ChooserJobsTest {
             links.add(link.getDatabase() + "/" + link.getUsername() + "/" + link.getPassword());
         }
         assertEquals("[CENTAR/centar/tajna]", links.toString());
+    }
+
+    /** Waits for a showing dialog that holds a button with the given text. */
+    private static JDialog awaitDialog(String button) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()
+                        && SwingDriver.find(window, AbstractButton.class).stream().anyMatch(b -> button.equals(b.getText()))) {
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with " + button);
+    }
+
+    private static boolean selected(JDialog dialog, String button) {
+        return SwingDriver.find(dialog, AbstractButton.class).stream().anyMatch(b -> button.equals(b.getText()) && b.isSelected());
+    }
+
+    @Test
+    public void chooserOpensTheHubOnItsJobWithMultitenantThenComesBack() throws Exception {
+        SwingUtilities.invokeLater(() -> Main.run(null));
+        final JDialog chooser = awaitDialog("Hypersonic SQL");
+        SwingDriver.click(chooser, "Kreiranje korisnika i rola");
+        SwingDriver.click(chooser, "Multitenant");
+        SwingDriver.clickLater(chooser, "U redu");
+        final JDialog hub = awaitDialog("Pokreni");
+        assertTrue(SwingDriver.onEdt(() -> selected(hub, "Kreiranje korisnika i rola") && selected(hub, "Multitenant")));
+        SwingUtilities.invokeLater(() -> hub.dispatchEvent(new WindowEvent(hub, WindowEvent.WINDOW_CLOSING)));
+        final JDialog again = awaitDialog("Hypersonic SQL");
+        SwingDriver.onEdt(() -> {
+            again.getOwner().dispose();
+            return null;
+        });
     }
 }

@@ -105,7 +105,14 @@ public class Main { // NOSONAR
             } else if (databaseChooser.isKorisniciIRole() || databaseChooser.isPrebacivanjeShemeNaMT() || databaseChooser.isImportBackupaRadioButton()) {
                jFrame.dispose();
                dialog.dispose();
-               showCreateDatabaseDialog(Main.shutdown, Database.ORACLE);
+               final AdminDataStep adminDataStep = new AdminDataStep(Main.shutdown, Database.ORACLE);
+               adminDataStep.selectJob(databaseChooser.isKorisniciIRole(), databaseChooser.isPrebacivanjeShemeNaMT(), databaseChooser.isMultitenant());
+               showCreateDatabaseDialog(adminDataStep);
+
+               if (Main.shutdown)
+                  System.exit(0);
+               else
+                  run(null);
             } else {
                JOptionPane.showMessageDialog(dialog, BUNDLE.getString("message.pogresanUnos"));
             }
@@ -129,11 +136,15 @@ public class Main { // NOSONAR
    }
 
    private static void showCreateDatabaseDialog(boolean shutdown, Database database) {
+      showCreateDatabaseDialog(new AdminDataStep(shutdown, database));
+   }
+
+   private static void showCreateDatabaseDialog(AdminDataStep adminDataStep) {
       String title = BUNDLE.getString("label.odabirBaze");
       JDialog createDatabaseDialog = new JDialog();
       createDatabaseDialog.setTitle(title);
       createDatabaseDialog.setModal(true);
-      createDatabaseDialog.add(new AdminDataStep(shutdown, database).getMainPanel());
+      createDatabaseDialog.add(adminDataStep.getMainPanel());
       createDatabaseDialog.setSize(500, 600);
       UtilitiesSwing.centerOnScreen(createDatabaseDialog);
       createDatabaseDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

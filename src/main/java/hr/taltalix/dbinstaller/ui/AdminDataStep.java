@@ -94,6 +94,20 @@ public class AdminDataStep {
         return mainPanel;
     }
 
+    /**
+     * Odabire posao i Multitenant kako su odabrani u {@link DatabaseChooser}-u.
+     */
+    public void selectJob(boolean korisniciIRole, boolean prebacivanjeShemeNaMT, boolean multitenant) {
+        if (korisniciIRole) {
+            roleRadioButton.setSelected(true);
+        } else if (prebacivanjeShemeNaMT) {
+            prebacivanjeShemeNaMTRadioButton.setSelected(true);
+        } else {
+            importBackupaRadioButton.setSelected(true);
+        }
+        multitenantCheckBox.setSelected(multitenant);
+    }
+
     private void fillDefaults() {
         final Database database = getDatabase();
         serverTextField.setText(database.getDefaultServer());
