@@ -1,2 +1,7 @@
--- &1 korisnik koji radi u shemi POS korisnika &2: upis u parametre POS sheme
-INSERT INTO &2.M_POS_PARAMETAR (ID, KEY, VALUE) VALUES (&2.HIBERNATE_SEQUENCE.NEXTVAL, 'mishsys.korisnik', '&1');
+-- &1 korisnik koji se pri prijavi prebacuje u shemu POS korisnika &2 (privremeni mishsys): tablice POS sheme vidi
+-- bez sheme, pakete mISH korisnika kroz sinonime POS sheme
+CREATE OR REPLACE TRIGGER &1_LOGON AFTER LOGON ON &1.SCHEMA
+BEGIN
+    EXECUTE IMMEDIATE 'ALTER SESSION SET CURRENT_SCHEMA = &2';
+END;
+/

@@ -2,11 +2,15 @@
  * Stand-in for an Oracle database server, for tests and tries only (never in the program's jar): no Oracle
  * server can be had here. A java.sql.Driver for jdbc:oracle:thin: URLs; every connection of one JVM works on
  * one shared in-memory HSQLDB database in Oracle syntax, each Oracle user in a schema of its own. What HSQLDB
- * can run it runs. Oracle administration statements that HSQLDB has no counterpart for (tablespaces, users and
- * profiles, GRANT and REVOKE, synonyms, directories, triggers, packages) are recorded with the connecting user
- * in STANDIN_LOG (ID, USERNAME, STATEMENT); users created there log on with their password only. The dictionary
- * views the installer queries (ALL_OBJECTS, DBA_DATA_FILES, DBA_DIRECTORIES, DBA_USERS) are made from what the
- * stand-in holds. Read the log back with: select USERNAME, STATEMENT from STANDIN_LOG order by ID
+ * can run it runs. Oracle administration statements that HSQLDB has no counterpart for (tablespaces, users, roles
+ * and profiles, GRANT and REVOKE, synonyms, directories, triggers, packages) are recorded with the connecting user
+ * in STANDIN_LOG (ID, USERNAME, STATEMENT). Like a server it refuses a logon (ORA-01017) with an empty user or
+ * password, a wrong password or a user it does not know: users created there log on with their password, SYS and
+ * SYSTEM with the system property standin.oracle.password (default "manager"). A recorded logon trigger that sets
+ * CURRENT_SCHEMA (AFTER LOGON ON <user>.SCHEMA ... ALTER SESSION SET CURRENT_SCHEMA = <schema>) puts that user's
+ * later connections into that schema. It runs no PL/SQL package. The dictionary views the installer queries
+ * (ALL_OBJECTS, DBA_DATA_FILES, DBA_DIRECTORIES, DBA_USERS) are made from what the stand-in holds. Read the log
+ * back with: select USERNAME, STATEMENT from STANDIN_LOG order by ID
  */
 package standin.oracle;
 
@@ -32,9 +36,11 @@ import java.util.regex.Pattern;
 
 public class OracleStandInDriver implements Driver {
 
+    /** Password of SYS and SYSTEM. */
+    public static final String SYSTEM_PASSWORD = System.getProperty("standin.oracle.password", "manager");
     private static final String URL = "jdbc:hsqldb:mem:oracle_standin;sql.syntax_ora=true;hsqldb.tx=mvcc";
     private static final Pattern ADMINISTRATION = Pattern.compile(
-            "^(CREATE\\s+(BIGFILE\\s+)?TABLESPACE|(CREATE|ALTER|DROP)\\s+(USER|PROFILE)|GRANT|REVOKE"
+            "^(CREATE\\s+(BIGFILE\\s+)?TABLESPACE|(CREATE|ALTER|DROP)\\s+(USER|PROFILE|ROLE)|GRANT|REVOKE"
                     + "|(CREATE\\s+(OR\\s+REPLACE\\s+)?|DROP\\s+)(PUBLIC\\s+)?SYNONYM|CREATE\\s+(OR\\s+REPLACE\\s+)?(DIRECTORY|TRIGGER|PACKAGE))\\b",
             Pattern.CASE_INSENSITIVE);
     private static final Pattern USER = Pattern.compile("^(CREATE|ALTER)\\s+USER\\s+(\\w+)\\s+IDENTIFIED\\s+BY\\s+\"?([^\"\\s;]+)", Pattern.CASE_INSENSITIVE);
@@ -42,6 +48,8 @@ public class OracleStandInDriver implements Driver {
     private static final Pattern DIRECTORY = Pattern.compile("^CREATE\\s+(OR\\s+REPLACE\\s+)?DIRECTORY\\s+(\\w+)\\s+AS\\s+'(.*)'\\s*$",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern PACKAGE = Pattern.compile("^CREATE\\s+(OR\\s+REPLACE\\s+)?PACKAGE\\s+(BODY\\s+)?((\\w+)\\.)?(\\w+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern LOGON = Pattern.compile("^CREATE\\s+(OR\\s+REPLACE\\s+)?TRIGGER\\s+\\w+\\s+AFTER\\s+LOGON\\s+ON\\s+(\\w+)\\.SCHEMA\\b"
+            + ".*ALTER\\s+SESSION\\s+SET\\s+CURRENT_SCHEMA\\s*=\\s*(\\w+)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern DICTIONARY = Pattern.compile("(?<![\\w.])(STANDIN_LOG|ALL_OBJECTS|DBA_DATA_FILES|DBA_DIRECTORIES|DBA_USERS)\\b",
             Pattern.CASE_INSENSITIVE);
     private static Connection admin;
@@ -64,6 +72,7 @@ public class OracleStandInDriver implements Driver {
                 statement.execute("CREATE TABLE STANDIN.DBA_USERS (USERNAME VARCHAR(128) PRIMARY KEY, PASSWORD VARCHAR(128))");
                 statement.execute("CREATE TABLE STANDIN.DBA_DATA_FILES (FILE_NAME VARCHAR(1000), TABLESPACE_NAME VARCHAR(128))");
                 statement.execute("CREATE TABLE STANDIN.DBA_DIRECTORIES (DIRECTORY_NAME VARCHAR(128) PRIMARY KEY, DIRECTORY_PATH VARCHAR(4000))");
+                statement.execute("CREATE TABLE STANDIN.LOGON_SCHEMAS (USERNAME VARCHAR(128) PRIMARY KEY, SCHEMA_NAME VARCHAR(128))");
                 statement.execute("CREATE TABLE STANDIN.PACKAGES (OWNER VARCHAR(128), OBJECT_NAME VARCHAR(128))");
                 statement.execute("CREATE VIEW STANDIN.ALL_OBJECTS AS SELECT TABLE_SCHEMA OWNER, TABLE_NAME OBJECT_NAME, 'TABLE' OBJECT_TYPE "
                         + "FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE' UNION SELECT SEQUENCE_SCHEMA, SEQUENCE_NAME, 'SEQUENCE' "
@@ -84,25 +93,38 @@ public class OracleStandInDriver implements Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        final String user = info.getProperty("user", "SYSTEM").toUpperCase(Locale.ROOT);
+        final String user = info.getProperty("user", "").toUpperCase(Locale.ROOT);
         final String password = info.getProperty("password", "");
+        String schema = user;
         synchronized (OracleStandInDriver.class) {
-            try (PreparedStatement ps = admin().prepareStatement("SELECT PASSWORD FROM STANDIN.DBA_USERS WHERE USERNAME = ?")) {
-                ps.setString(1, user);
-                try (ResultSet rs = ps.executeQuery()) {
-                    if (rs.next() && !rs.getString(1).equals(password)) {
-                        throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017);
-                    }
-                }
+            String known = lookup("SELECT PASSWORD FROM STANDIN.DBA_USERS WHERE USERNAME = ?", user);
+            if (null == known && (user.equals("SYS") || user.equals("SYSTEM"))) {
+                known = SYSTEM_PASSWORD;
+            }
+            if (password.isEmpty() || !password.equals(known)) {
+                throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017);
             }
             createSchema(user);
+            final String logonSchema = lookup("SELECT SCHEMA_NAME FROM STANDIN.LOGON_SCHEMAS WHERE USERNAME = ?", user);
+            if (null != logonSchema) {
+                schema = logonSchema;
+            }
         }
         final Connection connection = DriverManager.getConnection(URL, "SA", "");
         try (Statement statement = connection.createStatement()) {
-            statement.execute("SET SCHEMA \"" + user + "\"");
+            statement.execute("SET SCHEMA \"" + schema + "\"");
         }
         return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] {Connection.class},
                 new ConnectionHandler(connection, user));
+    }
+
+    private static String lookup(String sql, String value) throws SQLException {
+        try (PreparedStatement ps = admin().prepareStatement(sql)) {
+            ps.setString(1, value);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
     }
 
     /** The user's schema, created at its first logon (DDL waits for open transactions, so only then). */
@@ -143,6 +165,12 @@ public class OracleStandInDriver implements Driver {
             final String name = matcher.group(2).toUpperCase(Locale.ROOT);
             update("DELETE FROM STANDIN.DBA_DIRECTORIES WHERE DIRECTORY_NAME = ?", name);
             update("INSERT INTO STANDIN.DBA_DIRECTORIES VALUES (?, ?)", name, matcher.group(3).replace("''", "'"));
+        }
+        matcher = LOGON.matcher(sql);
+        if (matcher.find()) {
+            final String name = matcher.group(2).toUpperCase(Locale.ROOT);
+            update("DELETE FROM STANDIN.LOGON_SCHEMAS WHERE USERNAME = ?", name);
+            update("INSERT INTO STANDIN.LOGON_SCHEMAS VALUES (?, ?)", name, matcher.group(3).toUpperCase(Locale.ROOT));
         }
         matcher = PACKAGE.matcher(sql);
         if (matcher.find() && null == matcher.group(2)) {

@@ -3,6 +3,7 @@ package hr.taltalix.dbinstaller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.oracle.OracleStandInDriver.SYSTEM_PASSWORD;
 
 import hr.taltalix.SwingDriver;
 import hr.taltalix.dbinstaller.model.DbLink;
@@ -49,7 +50,7 @@ public class ChooserJobsTest {
     private final String suffix = Long.toString(System.nanoTime() % 1000000L, 36).toUpperCase();
 
     private static Connection system() throws SQLException {
-        return DriverManager.getConnection(URL, "SYSTEM", "manager");
+        return DriverManager.getConnection(URL, "SYSTEM", SYSTEM_PASSWORD);
     }
 
     private static String log() throws SQLException {
@@ -96,7 +97,7 @@ public class ChooserJobsTest {
             final Wizard wizard = show(SwingDriver.onEdt(() -> new Wizard(null,
                     new OracleAdminDataStep(new OracleTablespaceDataStep(new OracleUserDataStep(new OracleMishUserDataStep(null, multitenant)))),
                     processor)), processor::finish);
-            SwingDriver.type(wizard, "localhost", "system", "manager");
+            SwingDriver.type(wizard, "localhost", "system", SYSTEM_PASSWORD);
             SwingDriver.click(wizard, "Test");
             driver.awaitMessage("Uspjeh");
             SwingDriver.click(wizard, "Dalje >");
@@ -118,6 +119,9 @@ public class ChooserJobsTest {
     @Test
     public void oracleCreatesTablespaceUserTablesAndMishGrantsOrMultitenantLink() throws Exception {
         final String mish = "MISHC" + suffix;
+        try (Connection connection = system()) {
+            connection.createStatement().execute("CREATE USER " + mish + " IDENTIFIED BY \"mish\"");
+        }
         try (Connection connection = DriverManager.getConnection(URL, mish, "mish")) {
             connection.createStatement().execute("CREATE OR REPLACE PACKAGE PRA_POS_GAS AS FUNCTION KASE RETURN NUMBER; END;");
             connection.createStatement().execute("CREATE OR REPLACE PACKAGE PRA_POS_PKA AS FUNCTION KASE RETURN NUMBER; END;");
@@ -146,7 +150,7 @@ public class ChooserJobsTest {
             final Wizard wizard = show(SwingDriver.onEdt(() -> new Wizard(null,
                     new OracleXeAdminDataStep(new OracleXeTablespaceDataStep(new OracleXeUserDataStep(new OracleXEMishUserDataStep(null, multitenant)))),
                     processor)), processor::finish);
-            SwingDriver.type(wizard, null, "system", "manager");
+            SwingDriver.type(wizard, null, "system", SYSTEM_PASSWORD);
             SwingDriver.click(wizard, "Test");
             driver.awaitMessage("Uspjeh");
             SwingDriver.click(wizard, "Dalje >");

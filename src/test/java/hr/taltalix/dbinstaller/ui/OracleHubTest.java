@@ -3,6 +3,7 @@ package hr.taltalix.dbinstaller.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.oracle.OracleStandInDriver.SYSTEM_PASSWORD;
 
 import hr.taltalix.SwingDriver;
 import hr.taltalix.common.persistence.Database;
@@ -50,7 +51,7 @@ public class OracleHubTest {
     /** Statements the stand-in recorded, as "USER: statement". */
     private static List<String> log() throws SQLException {
         final List<String> log = new ArrayList<>();
-        try (Connection connection = connect("SYSTEM", "manager");
+        try (Connection connection = connect("SYSTEM", SYSTEM_PASSWORD);
              ResultSet rs = connection.createStatement().executeQuery("select USERNAME, STATEMENT from STANDIN_LOG order by ID")) {
             while (rs.next()) {
                 log.add(rs.getString(1) + ": " + rs.getString(2).trim());
@@ -61,7 +62,7 @@ public class OracleHubTest {
 
     private static Map<String, String> parameters(String schema) throws SQLException {
         final Map<String, String> parameters = new HashMap<>();
-        try (Connection connection = connect("SYSTEM", "manager");
+        try (Connection connection = connect("SYSTEM", SYSTEM_PASSWORD);
              ResultSet rs = connection.createStatement().executeQuery("select KEY, VALUE from " + schema + ".M_POS_PARAMETAR")) {
             while (rs.next()) {
                 parameters.put(rs.getString(1), rs.getString(2));
@@ -72,13 +73,14 @@ public class OracleHubTest {
 
     /** A mISH user owning the packages POS links to. */
     private static String mishUser(String name) throws SQLException {
+        run("SYSTEM", SYSTEM_PASSWORD, "CREATE USER " + name + " IDENTIFIED BY \"mish\"");
         run(name, "mish", "CREATE OR REPLACE PACKAGE PRA_POS_GAS AS FUNCTION KASE RETURN NUMBER; END;");
         return name;
     }
 
     /** A POS schema as the database creation leaves it. */
     private static void posSchema(String name, String password) throws SQLException {
-        run("SYSTEM", "manager", "CREATE USER " + name + " IDENTIFIED BY \"" + password + "\"");
+        run("SYSTEM", SYSTEM_PASSWORD, "CREATE USER " + name + " IDENTIFIED BY \"" + password + "\"");
         run(name, password, "CREATE SEQUENCE HIBERNATE_SEQUENCE",
                 "CREATE TABLE M_POS_PARAMETAR (ID NUMBER(19) PRIMARY KEY, KEY VARCHAR2(100), VALUE VARCHAR2(1000))");
     }
@@ -92,7 +94,7 @@ public class OracleHubTest {
             frame.setVisible(true);
             return null;
         });
-        SwingDriver.type(hub.getMainPanel(), "localhost", null, null, null, "system", "manager", separator);
+        SwingDriver.type(hub.getMainPanel(), "localhost", null, null, null, "system", SYSTEM_PASSWORD, separator);
         SwingDriver.click(hub.getMainPanel(), job);
         if (multitenant) {
             SwingDriver.click(hub.getMainPanel(), "Multitenant");
@@ -168,7 +170,8 @@ public class OracleHubTest {
         assertFalse(log().stream().anyMatch(entry -> entry.startsWith(user + ": CREATE OR REPLACE SYNONYM PRA_POS_GAS FOR")));
     }
 
-    private void createRoles(String pos, String mish, boolean multitenant, String operater, String manager) throws Exception {
+    /** Job 3 on a POS schema with the password "lozinka"; returns the texts of the dialogs it showed. */
+    private List<String> createRoles(String pos, String mish, boolean multitenant, String operater, String manager) throws Exception {
         try (SwingDriver driver = new SwingDriver()) {
             final Wizard wizard = start(hub(Database.ORACLEXE, "Kreiranje korisnika i rola", "", multitenant));
             SwingDriver.select(wizard, 0, pos);
@@ -179,7 +182,7 @@ public class OracleHubTest {
             SwingDriver.click(wizard, "Kraj");
             driver.awaitMessage("Neispravni podaci!");
             assertTrue(wizard.isShowing());
-            SwingDriver.type(wizard, "posLozinka", operater, "operLozinka", manager, "mgrLozinka");
+            SwingDriver.type(wizard, "lozinka", operater, "operLozinka", manager, "mgrLozinka");
             SwingDriver.click(wizard, "kreiraj");
             SwingDriver.onEdt(() -> {
                 SwingDriver.find(wizard, javax.swing.JCheckBox.class).get(1).doClick();
@@ -187,6 +190,7 @@ public class OracleHubTest {
             });
             SwingDriver.click(wizard, "Kraj");
             driver.awaitMessage("Korisnici i role su uspješno kreirani.");
+            return driver.messages();
         }
     }
 
@@ -194,22 +198,25 @@ public class OracleHubTest {
     public void createsOperatorAndManagerWithRolesForMishOrMultitenant() throws Exception {
         final String pos = "POSR" + suffix;
         final String mish = mishUser("MISHR" + suffix);
-        posSchema(pos, "posLozinka");
-        createRoles(pos, mish, false, "OPER" + suffix, "MGR" + suffix);
+        createDatabase(pos, "/u01/oracle/oradata/oracle/", "", false, mish);
+        final List<String> messages = createRoles(pos, mish, false, "OPER" + suffix, "MGR" + suffix);
+        // the operator and the manager see the POS tables; the stand-in runs no mISH package
+        final String warning = messages.stream().filter(message -> message.contains("ne vidi objekte")).findFirst().get();
+        assertTrue(warning, warning.contains("MGR" + suffix) && warning.contains("PRA_POS_GAS"));
+        assertFalse(warning, warning.replace("PRA_POS_GAS", "").contains("_POS_"));
         List<String> log = log();
-        assertTrue(log.toString(), log.contains("SYSTEM: GRANT POS_OPERATER_ROLE TO OPER" + suffix));
+        assertTrue(log.toString(), log.contains("SYSTEM: CREATE ROLE POS_OPERATER_ROLE IDENTIFIED BY themd5encoder"));
+        assertTrue(log.contains("SYSTEM: GRANT POS_OPERATER_ROLE TO OPER" + suffix));
         assertTrue(log.contains("SYSTEM: GRANT POS_MANAGER_ROLE TO MGR" + suffix));
         assertTrue(log.contains("SYSTEM: GRANT SELECT, INSERT, UPDATE, DELETE ON " + pos + ".T_POS_RACUNI TO POS_OPERATER_ROLE, POS_MANAGER_ROLE"));
         assertTrue(log.contains("SYSTEM: GRANT EXECUTE ON " + mish + ".PRA_POS_GAS TO POS_OPERATER_ROLE, POS_MANAGER_ROLE"));
-        assertEquals("MGR" + suffix, parameters(pos).get("mishsys.korisnik"));
 
         final String mtPos = "POSM" + suffix;
-        posSchema(mtPos, "posLozinka");
-        createRoles(mtPos, null, true, "MTOPER" + suffix, "MTMGR" + suffix);
+        createDatabase(mtPos, "/u01/oracle/oradata/oracle/", "", true, null);
+        assertFalse(createRoles(mtPos, null, true, "MTOPER" + suffix, "MTMGR" + suffix).toString().contains("ne vidi objekte"));
         log = log();
         assertTrue(log.toString(), log.toString().contains("SYSTEM: CREATE OR REPLACE TRIGGER MTOPER" + suffix + "_LOGON AFTER LOGON ON MTOPER"
                 + suffix + ".SCHEMA"));
-        assertFalse(parameters(mtPos).containsKey("mishsys.korisnik"));
     }
 
     private List<String> switchSchema(String pos, String radio, boolean filter, String... texts) throws Exception {
@@ -257,7 +264,7 @@ public class OracleHubTest {
     @Test
     public void switchReportsTheStatementThatFailed() throws Exception {
         final String pos = "POSF" + suffix;
-        run("SYSTEM", "manager", "CREATE USER " + pos + " IDENTIFIED BY \"posLozinka\"");
+        run("SYSTEM", SYSTEM_PASSWORD, "CREATE USER " + pos + " IDENTIFIED BY \"posLozinka\"");
         run(pos, "posLozinka", "CREATE TABLE M_POS_PARAMETAR (ID NUMBER(19) PRIMARY KEY, KEY VARCHAR2(100), VALUE VARCHAR2(1000))");
         final List<String> messages = switchSchema(pos, "multitenant", true);
         assertTrue(messages.toString(), messages.get(0).contains("HIBERNATE_SEQUENCE"));
@@ -268,7 +275,7 @@ public class OracleHubTest {
         final File dir = Files.createTempDirectory("backup").toFile();
         final File backup = new File(dir, "pos.dmp");
         assertTrue(backup.createNewFile());
-        run("SYSTEM", "manager", "CREATE OR REPLACE DIRECTORY backup_dir AS '" + dir.getAbsolutePath() + "'");
+        run("SYSTEM", SYSTEM_PASSWORD, "CREATE OR REPLACE DIRECTORY backup_dir AS '" + dir.getAbsolutePath() + "'");
         final PrintStream out = System.out;
         final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         try (SwingDriver driver = new SwingDriver()) {
@@ -306,13 +313,12 @@ public class OracleHubTest {
 
     @Test
     public void testAndPathCheckUseTheAdminConnection() throws Exception {
-        run("SYSTEM", "manager", "CREATE USER ADM" + suffix + " IDENTIFIED BY \"tajna\"");
         try (SwingDriver driver = new SwingDriver()) {
             final AdminDataStep hub = hub(Database.ORACLE, "Kreiranje baze", "", false);
-            SwingDriver.type(hub.getMainPanel(), null, null, null, null, "ADM" + suffix, "kriva");
+            SwingDriver.type(hub.getMainPanel(), null, null, null, null, null, "kriva");
             SwingDriver.clickLater(hub.getMainPanel(), "Test");
             driver.awaitMessage("Neispravni podaci!");
-            SwingDriver.type(hub.getMainPanel(), null, null, null, null, null, "tajna");
+            SwingDriver.type(hub.getMainPanel(), null, null, null, null, null, SYSTEM_PASSWORD);
             SwingDriver.clickLater(hub.getMainPanel(), "Test");
             driver.awaitMessage("Uspjeh");
             SwingDriver.clickLater(hub.getMainPanel(), "Provjeri putanju baze");

@@ -1075,7 +1075,7 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
                   executeScript(connection, "scripts/oracle/create_new_role_user.sql", new String[]{posOperaterUser, String.valueOf(posOperaterPassword)});
                   executeScript(connection, "scripts/oracle/grant_role_to_pos_operater.sql", posOperaterUser);
                   if (!multitenant) {
-                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", new String[]{posOperaterUser, posUsername});
+                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", new String[]{posOperaterUser, posUsername}, "/");
                   } else {
                     executeScript(connection, "scripts/multitenant/logon.sql", new String[]{posOperaterUser, posUsername}, "/");
                   }
@@ -1084,7 +1084,7 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
                   executeScript(connection, "scripts/oracle/create_new_role_user.sql", new String[]{posManagerUser, String.valueOf(posManagerPassword)});
                   executeScript(connection, "scripts/oracle/grant_role_to_posmanager.sql", posManagerUser);
                   if (!multitenant) {
-                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", new String[]{posManagerUser, posUsername});
+                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", new String[]{posManagerUser, posUsername}, "/");
                   } else {
                     executeScript(connection, "scripts/multitenant/logon.sql", new String[]{posManagerUser, posUsername}, "/");
                   }

@@ -69,7 +69,7 @@ public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProce
                 executeScript(connection, "scripts/oracle/grant_role_to_pos_operater.sql", this.posOperaterUser.getUsername());
 
                 if (!this.multitenant) {
-                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", this.posOperaterUser.getUsername(), this.posUser.getUsername()); // postavlja korisnika u privremeni mishsys
+                    executeScript("scripts/oracle/insert_mishsys.sql", "/", connection, this.posOperaterUser.getUsername(), this.posUser.getUsername()); // postavlja korisnika u privremeni mishsys
                 } else {
                     //NOTE: sacuvaj korisnicko ime operatera
                     executeScript("scripts/multitenant/logon.sql", "/", connection, this.posOperaterUser.getUsername(), this.posUser.getUsername(), "/");
@@ -80,7 +80,7 @@ public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProce
                 executeScript(connection, "scripts/oracle/grant_role_to_posmanager.sql", this.posManagerUser.getUsername());
 
                 if (!this.multitenant) {
-                    executeScript(connection, "scripts/oracle/insert_mishsys.sql", this.posManagerUser.getUsername(), this.posUser.getUsername()); // postavlja korisnika u privremeni mishsys
+                    executeScript("scripts/oracle/insert_mishsys.sql", "/", connection, this.posManagerUser.getUsername(), this.posUser.getUsername()); // postavlja korisnika u privremeni mishsys
                 } else {
                     //NOTE: sacuvaj korisnicko ime posmanagera
                     executeScript("scripts/multitenant/logon.sql", "/", connection, this.posManagerUser.getUsername(), this.posUser.getUsername(), "/");
