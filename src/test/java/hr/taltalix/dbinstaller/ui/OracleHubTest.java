@@ -302,11 +302,11 @@ public class OracleHubTest {
             SwingDriver.type(wizard, "POSXE" + suffix);
             System.setOut(new PrintStream(printed, true, "UTF-8"));
             SwingDriver.click(wizard, "Kraj");
-            driver.awaitMessage("cmd.exe");
+            driver.awaitMessage("impdp");
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("impdp system/****@XE DUMPFILE=pos.dmp LOGFILE=importLogFile.log"
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("impdp system/****@localhost:1521/XE DUMPFILE=pos.dmp LOGFILE=importLogFile.log"
                 + " DIRECTORY=backup_dir SCHEMAS=POSXE" + suffix));
         assertTrue(log().toString().contains("SYSTEM: CREATE TABLESPACE POSXE" + suffix + " DATAFILE"));
     }

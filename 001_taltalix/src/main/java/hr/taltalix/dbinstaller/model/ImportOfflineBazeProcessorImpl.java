@@ -18,8 +18,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.List;
 
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import oracle.jdbc.driver.OracleDriver;
@@ -121,23 +122,23 @@ public class ImportOfflineBazeProcessorImpl extends AbstractDbCreatorProcessor i
 			}
 			catch (IOException ex)
 			{
-				JOptionPane.showMessageDialog( owner, BUNDLE.getString("error.backupCopy") );
+				throw new ProcessorException( BUNDLE.getString("error.backupCopy"), ex );
 			}
 		}
 	}
 
 	private void doImport() throws IOException
 	{
-		final String command = createCommand();
+		final List<String> command = createCommand();
 		// the command carries the system password, so it is masked before printing
-		System.out.println( command.replace( "system/" + password + "@", "system/****@" ) );
+		System.out.println( String.join( " ", command ).replace( "system/" + password + "@", "system/****@" ) );
 		
 		BufferedReader reader = null;
 		BufferedWriter writer = null;
 		Process process = null;
 		try
 		{
-			final ProcessBuilder builder = new ProcessBuilder( "cmd.exe" );
+			final ProcessBuilder builder = new ProcessBuilder( command );
 			builder.redirectErrorStream( true );
 			process = builder.start();
 
@@ -146,9 +147,8 @@ public class ImportOfflineBazeProcessorImpl extends AbstractDbCreatorProcessor i
 
 			reader = new BufferedReader( new InputStreamReader( stderr ) );
 			writer = new BufferedWriter( new OutputStreamWriter( stdin ) );
-			writer.write( command );
-			writer.write( "\n" );
-			writer.flush();
+			// impdp gets its arguments, not a shell line; with its input closed a prompt ends it instead of waiting
+			writer.close();
 
 			String line;
 			while ( ( line = reader.readLine() ) != null )
@@ -160,6 +160,8 @@ public class ImportOfflineBazeProcessorImpl extends AbstractDbCreatorProcessor i
 				if( line.contains( "ORA-" ))
 					throw new ProcessorException( BUNDLE.getString("error.dosloDoGreske") + ": " + selectedBackupFile.getName() + ".log file." );
 			}
+			if ( line == null )
+				throw new ProcessorException( BUNDLE.getString("error.import") );
 			reader.close();
 			writer.close();
 			process.destroy();
@@ -190,11 +192,14 @@ public class ImportOfflineBazeProcessorImpl extends AbstractDbCreatorProcessor i
 		}
 	}
 
-	private String createCommand()
+	private List<String> createCommand()
 	{
-		return "impdp system/" + password 
-						+ "@XE DUMPFILE=" + selectedBackupFile.getName()
-						+ " LOGFILE=importLogFile.log DIRECTORY=backup_dir SCHEMAS=" + username;
+		// the database of the connection string as impdp's easy connect names it: host:port/service (an XE SID is its service)
+		String database = connectionString.substring( connectionString.indexOf( '@' ) + 1 );
+		if ( database.matches( "[^:/()]+:\\d+:[^:/()]+" ) )
+			database = database.replaceFirst( ":([^:]+)$", "/$1" );
+		return Arrays.asList( "impdp", "system/" + password + "@" + database, "DUMPFILE=" + selectedBackupFile.getName(),
+						"LOGFILE=importLogFile.log", "DIRECTORY=backup_dir", "SCHEMAS=" + username );
 	}
 
 	private void createDatabaseBackupDir()

@@ -15,6 +15,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
@@ -1145,8 +1146,8 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
       }
         
         for (String table : getAllTables()) {
-          try {
-            connection.createStatement().execute("SELECT count(*) FROM " + table);
+          try (Statement statement = connection.createStatement()) {
+            statement.execute("SELECT count(*) FROM " + table);
           } catch (SQLException e) {
             errorString.append(table);
             errorString.append("\n");
@@ -1154,8 +1155,8 @@ public class OracleCreatorProcessorImpl extends AbstractOracleDbCreatorProcessor
           }
         }        
         
-        try {
-          connection.createStatement().execute("SELECT PRA_POS_GAS.KASE() FROM dual");
+        try (Statement statement = connection.createStatement()) {
+          statement.execute("SELECT PRA_POS_GAS.KASE() FROM dual");
         } catch (SQLException e) {
           errorString.append("PRA_POS_GAS");
           errorString.append("\n");

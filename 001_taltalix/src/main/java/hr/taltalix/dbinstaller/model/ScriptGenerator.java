@@ -31,7 +31,7 @@ public class ScriptGenerator {
             String fileContent = sb.toString();
             for (int i = 0; i < substitutes.length; i++) {
                 String substitute = substitutes[i];
-                fileContent = fileContent.replaceAll("&" + (i + 1), null == substitute ? "" : substitute);
+                fileContent = fileContent.replace("&" + (i + 1), null == substitute ? "" : substitute);
             }
             System.out.println(fileContent);
 
