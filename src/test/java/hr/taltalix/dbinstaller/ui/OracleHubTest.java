@@ -7,6 +7,9 @@ import static standin.oracle.OracleStandInDriver.SYSTEM_PASSWORD;
 
 import hr.taltalix.SwingDriver;
 import hr.taltalix.common.persistence.Database;
+import hr.taltalix.dbinstaller.model.DatabaseConnectionString;
+import hr.taltalix.dbinstaller.model.DatabaseUser;
+import hr.taltalix.dbinstaller.model.PrebacivanjeNaMultitenantProcessorImpl;
 import hr.taltalix.wizard.Wizard;
 
 import java.io.ByteArrayOutputStream;
@@ -259,6 +262,15 @@ public class OracleHubTest {
         final List<String> log = log();
         assertTrue(log.toString(), log.contains(pos + ": DROP SYNONYM PRA_POS_GAS"));
         assertTrue(log.contains("SYSTEM: REVOKE EXECUTE ON " + mish + ".PRA_POS_GAS FROM " + pos));
+    }
+
+    @Test
+    public void switchStepForANewDatabaseLetsTheWizardFinish() throws Exception {
+        final Wizard wizard = SwingDriver.onEdt(() -> new Wizard(null, new PrebacivanjeShemeNaMTStep(null, true), new PrebacivanjeNaMultitenantProcessorImpl(
+                new DatabaseConnectionString("localhost", "1521", "ORCL", "", "SID", Database.ORACLE), new DatabaseUser("system", SYSTEM_PASSWORD), Database.ORACLE)));
+        assertTrue(SwingDriver.onEdt(() -> SwingDriver.find(wizard, javax.swing.AbstractButton.class).stream()
+                .filter(b -> "Kraj".equals(b.getText())).findFirst().get().isEnabled()));
+        wizard.dispose();
     }
 
     @Test

@@ -29,7 +29,7 @@ public abstract class AbstractOracleDbCreatorProcessor extends AbstractDbCreator
    protected static final String MISH_USERS_SQL = "select distinct OWNER \n" + "  from ALL_OBJECTS " + " where OBJECT_NAME = 'PRA_POS_GAS'\n"
          + "   and OBJECT_TYPE = 'PACKAGE'\n";
    protected static final String POS_USERS_SQL = "select owner from all_objects where object_name = 'M_POS_PARAMETAR' and object_type = 'TABLE'";
-   protected static final String POS_USERS_SQL_POSTGRES = "select schema_name from information_schema.schemata;";
+   protected static final String POS_USERS_SQL_POSTGRES = "select table_schema from information_schema.tables where table_name = 'm_pos_parametar';";
 
    public String[] getAllMishUsers(DatabaseConnectionString databaseConnectionString, DatabaseUser sysUser) throws ProcessorException {
       checkProcessorState();

@@ -7,6 +7,7 @@ import hr.taltalix.common.processor.ProcessorException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.LinkedList;
 import java.util.List;
@@ -161,8 +162,8 @@ public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProce
     
     private String checkPackages(Connection cn) {
         final StringBuilder errorString = new StringBuilder();
-        try {
-        	cn.createStatement().execute("SELECT PRA_POS_GAS.KASE() FROM dual");
+        try (Statement statement = cn.createStatement()) {
+        	statement.execute("SELECT PRA_POS_GAS.KASE() FROM dual");
         } catch (SQLException e) {
      		LOGGER.info("Failed!  PRA_POS_GAS");
      		errorString.append("PRA_POS_GAS");
@@ -175,13 +176,12 @@ public class OracleRoleCreatorProcessorImpl extends AbstractOracleDbCreatorProce
 	private String checkTables(Connection cn){
        final StringBuilder errorString = new StringBuilder();
        for (String table : getAllTables()) {
-		try {
-    		   cn.createStatement().execute("SELECT count(*) FROM " + table);
+		try (Statement statement = cn.createStatement()) {
+    		   statement.execute("SELECT count(*) FROM " + table);
        	} catch (SQLException e) {
             LOGGER.info("Failed!" + table);
             errorString.append(table);
             errorString.append("\n");
-            return errorString.toString(); 
        	}
         }
        return errorString.toString();

@@ -94,6 +94,7 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
                                                    Database.POSTGRES.getDriver());
 
                 String posLozinka = getPosLozinka(connection);
+                DbUtil.closeSafely(connection, null, null);
                 connection = getConnectionByDriver(databaseConnectionString,
                                                    "pos", posLozinka,
                                                    Database.POSTGRES.getDriver());
@@ -119,7 +120,7 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
                     executeScript(
                             connection,
                             "scripts/alternativna_user.sql",
-                            "HIBERNATE_SEQUENCE.NEXTVAL", multitenantKorisnickoIme,
+                            "nextval('HIBERNATE_SEQUENCE')", multitenantKorisnickoIme,
                             multitenantLozinka, multitenantServer, serviceName,
                             port);
                 }
@@ -180,11 +181,11 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
 
     private void closeOrRollback(Connection connection) {
         try {
-            if (null != connection && !connection.isClosed()) {
+            if (null != connection && !connection.isClosed() && !connection.getAutoCommit()) {
                 connection.rollback();
             }
         } catch (SQLException e1) {
-            throw new RuntimeException(e1);
+            LOGGER.error(e1.getMessage());
         }
     }
 

@@ -83,6 +83,7 @@ public class PrebacivanjeNaMultitenantProcessorImpl extends AbstractOracleDbCrea
                 executeScript(connection, "scripts/multitenant/drop_mish_synonyms.sql");
                 connection.commit();
                 LOGGER.info("Committed POS user!");
+                DbUtil.closeSafely(connection, null, null);
 
                 connection = getConnectionByDriver(databaseConnectionString, sysUser.getUsername(), sysUser.getPassword(), database
                         .getDriver());
@@ -122,21 +123,25 @@ public class PrebacivanjeNaMultitenantProcessorImpl extends AbstractOracleDbCrea
             return "";
         }
         String user = "";
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         try {
             LOGGER.info("Fetching users!");
             DriverManager.registerDriver(new OracleDriver());
-            PreparedStatement ps = connection
+            ps = connection
                     .prepareStatement("select distinct OWNER \n" +
                             "  from ALL_OBJECTS " +
                             " where OBJECT_NAME = 'PRA_POS_GAS'\n" +
                             "   and OBJECT_TYPE = 'PACKAGE'\n");
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
             LOGGER.info("Users fetched!");
             while (rs.next()) {
                 user = rs.getString(1);
             }
         } catch (Exception e) {
             LOGGER.fatal("Error fetching users users!", e);
+        } finally {
+            DbUtil.closeSafely(ps, rs);
         }
         return user;
     }

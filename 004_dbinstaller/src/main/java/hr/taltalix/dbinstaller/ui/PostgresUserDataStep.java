@@ -48,18 +48,22 @@ public class PostgresUserDataStep extends WizardStepPanel {
         $$$setupUI$$$();
         layoutComponents();
         
-        posPonovoPasswordField.addFocusListener(new FocusAdapter() {
+        final FocusAdapter provjeraUnosa = new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 canFinish = isPosPasswordOk() && isPosmanagerPasswordOk() && !nazivSchemeTextField.getText().equals("");
                 notifyListeners();
             }
-        });
+        };
+        posPonovoPasswordField.addFocusListener(provjeraUnosa);
         posmanagerPonovoPasswordField.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                canFinish = isPosPasswordOk() && isPosmanagerPasswordOk() && !nazivSchemeTextField.getText().equals("");
                 notifyListeners();
             }
         });
+        posPasswordField.addFocusListener(provjeraUnosa);
+        posmanagerPasswordField.addFocusListener(provjeraUnosa);
+        nazivSchemeTextField.addFocusListener(provjeraUnosa);
     }
 
     private void layoutComponents() {

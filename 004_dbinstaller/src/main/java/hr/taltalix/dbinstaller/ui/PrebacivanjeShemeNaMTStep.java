@@ -150,7 +150,7 @@ public class PrebacivanjeShemeNaMTStep extends WizardStepPanel {
     }
 
     public boolean canFinish() {
-        return null != posUserComboBox.getSelectedItem();
+        return canFinish || null != posUserComboBox.getSelectedItem();
     }
 
     public String getDescription() {
