@@ -54,7 +54,7 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 	 * @return Path podesen za OS
 	 */
 	private String setHomeDir(String path) {
-		return path.replace("~", USER_HOME);
+		return path.startsWith("~") ? USER_HOME + path.substring(1) : path;
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 
 				} catch (final SQLException rollbackException) {
 
-					throw new RuntimeException(rollbackException);
+					LOGGER.warn("Rollback failed!", rollbackException);
 				}
 			}
 
