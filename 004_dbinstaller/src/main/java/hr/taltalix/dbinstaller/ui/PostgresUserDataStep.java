@@ -55,12 +55,7 @@ public class PostgresUserDataStep extends WizardStepPanel {
             }
         };
         posPonovoPasswordField.addFocusListener(provjeraUnosa);
-        posmanagerPonovoPasswordField.addFocusListener(new FocusAdapter() {
-            public void focusLost(FocusEvent e) {
-               canFinish = isPosPasswordOk() && isPosmanagerPasswordOk() && !nazivSchemeTextField.getText().equals("");
-                notifyListeners();
-            }
-        });
+        posmanagerPonovoPasswordField.addFocusListener(provjeraUnosa);
         posPasswordField.addFocusListener(provjeraUnosa);
         posmanagerPasswordField.addFocusListener(provjeraUnosa);
         nazivSchemeTextField.addFocusListener(provjeraUnosa);
