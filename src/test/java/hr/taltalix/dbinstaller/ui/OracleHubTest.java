@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
@@ -108,6 +109,11 @@ public class OracleHubTest {
     private static Wizard start(AdminDataStep hub) throws Exception {
         SwingDriver.clickLater(hub.getMainPanel(), "Pokreni");
         return SwingDriver.awaitWindow(Wizard.class);
+    }
+
+    private static boolean finishEnabled(Wizard wizard) throws Exception {
+        return SwingDriver.onEdt(() -> SwingDriver.find(wizard, AbstractButton.class).stream()
+                .filter(b -> "Kraj".equals(b.getText())).findFirst().get().isEnabled());
     }
 
     /** Job 1: tablespace, POS user and mISH link or multitenant, as typed in the wizard. */
@@ -268,8 +274,7 @@ public class OracleHubTest {
     public void switchStepForANewDatabaseLetsTheWizardFinish() throws Exception {
         final Wizard wizard = SwingDriver.onEdt(() -> new Wizard(null, new PrebacivanjeShemeNaMTStep(null, true), new PrebacivanjeNaMultitenantProcessorImpl(
                 new DatabaseConnectionString("localhost", "1521", "ORCL", "", "SID", Database.ORACLE), new DatabaseUser("system", SYSTEM_PASSWORD), Database.ORACLE)));
-        assertTrue(SwingDriver.onEdt(() -> SwingDriver.find(wizard, javax.swing.AbstractButton.class).stream()
-                .filter(b -> "Kraj".equals(b.getText())).findFirst().get().isEnabled()));
+        assertTrue(finishEnabled(wizard));
         wizard.dispose();
     }
 
@@ -293,8 +298,7 @@ public class OracleHubTest {
         try (SwingDriver driver = new SwingDriver()) {
             final Wizard wizard = start(hub(Database.ORACLEXE, "Import backup-a XE baze", "", false));
             assertEquals(dir.getAbsolutePath(), SwingDriver.find(wizard, JTextField.class).get(1).getText());
-            assertFalse(SwingDriver.onEdt(() -> SwingDriver.find(wizard, javax.swing.AbstractButton.class).stream()
-                    .filter(b -> "Kraj".equals(b.getText())).findFirst().get().isEnabled()));
+            assertFalse(finishEnabled(wizard));
             SwingDriver.clickLater(wizard, "Odaberi");
             JFileChooser chooser = null;
             while (null == chooser) {
