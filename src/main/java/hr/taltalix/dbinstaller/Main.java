@@ -102,7 +102,7 @@ public class Main { // NOSONAR
                } catch (Exception e) {
                   showExceptionDialog(e);
                }
-            } else if (databaseChooser.isKorisniciIRole() || databaseChooser.isPrebacivanjeShemeNaMT() || databaseChooser.isImportBackupaRadioButton()) {
+            } else if (databaseChooser.isKorisniciIRole() || databaseChooser.isPrebacivanjeShemeNaMT() || databaseChooser.isImportBackupa()) {
                jFrame.dispose();
                dialog.dispose();
                final AdminDataStep adminDataStep = new AdminDataStep(Main.shutdown, Database.ORACLE);

@@ -69,19 +69,19 @@ public class Database {
     }
 
     public static Database[] getSupportedDatabases() {
-        final List funkcije = new ArrayList();
+        final List databases = new ArrayList();
         final Field[] fields = Database.class.getFields();
         for (final Field field : fields) {
             if (field.getType().equals(Database.class)) {
                 try {
-                    funkcije.add(field.get(field.getName()));
+                    databases.add(field.get(field.getName()));
                 } catch (final IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
             }
         }
-        funkcije.sort(Comparator.comparing(Object::toString));
-        return (Database[]) (Database[]) funkcije.toArray(new Database[0]);
+        databases.sort(Comparator.comparing(Object::toString));
+        return (Database[]) (Database[]) databases.toArray(new Database[0]);
     }
 
     public static Database getByDriver(String driver) {

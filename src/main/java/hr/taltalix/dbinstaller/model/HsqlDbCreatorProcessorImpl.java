@@ -43,7 +43,7 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 		} else {
 			databasePath = DEFAULT_DATABASE_PATH_LINUX;
 		}
-		databasePath = setHomeDir(databasePath);
+		databasePath = replaceHomeDir(databasePath);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 	 *            Path za podesavanje
 	 * @return Path podesen za OS
 	 */
-	private String setHomeDir(String path) {
+	private String replaceHomeDir(String path) {
 		return path.startsWith("~") ? USER_HOME + path.substring(1) : path;
 	}
 
@@ -69,7 +69,7 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 	 */
 	public void setDatabasePath(String databasePath) throws ProcessorException {
 		checkProcessorState();
-		this.databasePath = setHomeDir(databasePath);
+		this.databasePath = replaceHomeDir(databasePath);
 	}
 
 	/**

@@ -143,7 +143,7 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
             LOGGER.info("Finished!");
         } catch (SQLException e) {
             LOGGER.info("Failed!");
-            closeOrRollback(connection);
+            rollback(connection);
             throw new ProcessorException(BUNDLE, "error.upisUBazuIliBazaPostoji", e);
         } catch (IOException e) {
             throw new ProcessorException(BUNDLE, "error.citanjeDatoteke", e);
@@ -179,7 +179,7 @@ public class PostgresCreatorProcessorImpl extends AbstractOracleDbCreatorProcess
         return PostgresHashEncrypterDecrypter.decrypt(password);
     }
 
-    private void closeOrRollback(Connection connection) {
+    private void rollback(Connection connection) {
         try {
             if (null != connection && !connection.isClosed() && !connection.getAutoCommit()) {
                 connection.rollback();

@@ -106,7 +106,7 @@ public class DatabaseChooser extends CommitCancelPanel {
         return multitenantCheckBox.isSelected();
     }
 
-    public boolean isImportBackupaRadioButton() {
+    public boolean isImportBackupa() {
         return importBackupaRadioButton.isSelected();
     }
 

@@ -76,7 +76,7 @@ public class ImportBackupaXEStep extends WizardStepPanel {
 
     private void setOdaberiButton() {
         odaberiButton.addActionListener(e -> {
-            selectedBackupFile = showChooseFolderDialog(mainPanel);
+            selectedBackupFile = showChooseFileDialog(mainPanel);
             if (selectedBackupFile != null) {
                 backupFileTextField.setText(selectedBackupFile.getAbsolutePath());
                 canFinish = true;
@@ -94,7 +94,7 @@ public class ImportBackupaXEStep extends WizardStepPanel {
         add(mainPanel);
     }
 
-    private static File showChooseFolderDialog(Component parent) {
+    private static File showChooseFileDialog(Component parent) {
 
         final JFileChooser chooser = new JFileChooser("C:\\") {
             @Override

@@ -136,15 +136,15 @@ public class OracleDbLinkDataStep extends WizardStepPanel {
 
     private void loadCurrentItemData() {
         final ListItem item = (ListItem)dbLinkList.getSelectedValue();
-        final boolean nullItem = null != item;
-        removeButton.setEnabled(nullItem);
+        final boolean itemSelected = null != item;
+        removeButton.setEnabled(itemSelected);
         nazivTextField.setEditable(false);
         usernameTextField.setEditable(false);
         passwordField.setEditable(false);
         nazivTextField.setText("");
         usernameTextField.setText("");
         passwordField.setText("");
-        if (nullItem) {
+        if (itemSelected) {
             final DbLink link = item.getDbLink();
             nazivTextField.setText(link.getDatabase());
             nazivTextField.setEditable(true);

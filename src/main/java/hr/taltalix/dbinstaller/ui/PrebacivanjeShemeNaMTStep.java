@@ -47,7 +47,7 @@ public class PrebacivanjeShemeNaMTStep extends WizardStepPanel {
     private JTextField portTextField;
     private JCheckBox useServiceCheckBox;
     private JLabel koristiServiceNameLabel;
-    private JCheckBox useFilterChekBox;
+    private JCheckBox useFilterCheckBox;
     private JLabel ukljuciFilter;
     private boolean canFinish;
     private PrebacivanjeNaMultitenantProcessor prebacivanjeNaMultitenantProcessor;
@@ -132,7 +132,7 @@ public class PrebacivanjeShemeNaMTStep extends WizardStepPanel {
         prebacivanjeNaMultitenantProcessor.setMultitenantLozinka(lozinkaTextField.getText());
         prebacivanjeNaMultitenantProcessor.setMultitenantServer(serverTextField.getText());
         prebacivanjeNaMultitenantProcessor.setMultitenantKorisnickoIme(korisnickoImeTextField.getText());
-        prebacivanjeNaMultitenantProcessor.setFilter(useFilterChekBox.isSelected());
+        prebacivanjeNaMultitenantProcessor.setFilter(useFilterCheckBox.isSelected());
     }
 
     private void setAlternativnaVezaData(PrebacivanjeNaMultitenantProcessor prebacivanjeNaMultitenantProcessor) {
@@ -142,7 +142,7 @@ public class PrebacivanjeShemeNaMTStep extends WizardStepPanel {
         prebacivanjeNaMultitenantProcessor.setServiceName(serviceNameTextField.getText());
         prebacivanjeNaMultitenantProcessor.setPort(portTextField.getText());
         prebacivanjeNaMultitenantProcessor.setUseServiceName(useServiceCheckBox.isSelected());
-        prebacivanjeNaMultitenantProcessor.setFilter(useFilterChekBox.isSelected());
+        prebacivanjeNaMultitenantProcessor.setFilter(useFilterCheckBox.isSelected());
     }
 
     public boolean canAdvance() {
@@ -286,7 +286,7 @@ public class PrebacivanjeShemeNaMTStep extends WizardStepPanel {
         connectionPanel.add(filterCaption, new GridConstraints(8, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final JCheckBox filterBox;
         filterBox = new JCheckBox();
-        useFilterChekBox = filterBox;
+        useFilterCheckBox = filterBox;
         filterBox.setSelected(false);
         filterBox.setText("");
         connectionPanel.add(filterBox, new GridConstraints(8, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
