@@ -81,7 +81,7 @@ public class Database {
             }
         }
         databases.sort(Comparator.comparing(Object::toString));
-        return (Database[]) (Database[]) databases.toArray(new Database[0]);
+        return (Database[]) databases.toArray(new Database[0]);
     }
 
     public static Database getByDriver(String driver) {

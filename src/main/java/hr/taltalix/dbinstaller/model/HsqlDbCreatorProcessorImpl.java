@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -125,7 +124,6 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 	private void createNew() {
 
 		Connection connection = null;
-		Statement statement = null;
 
 		try {
 			DriverManager.registerDriver(new jdbcDriver());
@@ -169,7 +167,7 @@ public class HsqlDbCreatorProcessorImpl extends AbstractDbCreatorProcessor
 
 		} finally {
 
-			DbUtil.closeSafely(connection, statement, null);
+			DbUtil.closeSafely(connection, null, null);
 		}
 
 	}

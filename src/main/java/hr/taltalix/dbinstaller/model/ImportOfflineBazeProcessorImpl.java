@@ -85,7 +85,6 @@ public class ImportOfflineBazeProcessorImpl extends AbstractDbCreatorProcessor i
 	private void createTablespace()
 	{
 		Connection connection = null;
-		CallableStatement callableStatement = null;
 		try
 		{
 			DriverManager.registerDriver( new OracleDriver() );
@@ -106,7 +105,7 @@ public class ImportOfflineBazeProcessorImpl extends AbstractDbCreatorProcessor i
 		}
 		finally
 		{
-			DbUtil.closeSafely( connection, callableStatement, null );
+			DbUtil.closeSafely( connection, null, null );
 		}
 
 	}

@@ -20,8 +20,7 @@ public class OracleDbUtils {
 		CallableStatement prepareCall = null;
 		ResultSet resultSet = null;
 		try {
-			OracleDriver oracleDriver = new OracleDriver();
-			DriverManager.registerDriver(oracleDriver);
+			DriverManager.registerDriver(new OracleDriver());
 			connection = DriverManager.getConnection("jdbc:oracle:thin:@" + databaseServerName + ":" + databasePort
 					+ ":" + databaseSID, username, String.valueOf(password));
 			connection.setAutoCommit(false);

@@ -157,8 +157,7 @@ public class OracleDbLinkDataStep extends WizardStepPanel {
 
     private DefaultListModel getDbLinkListModel() {
         if (null != dbLinkListModel) return dbLinkListModel;
-        dbLinkListModel = new DefaultListModel() {
-	    };
+        dbLinkListModel = new DefaultListModel();
         return dbLinkListModel;
     }
 

@@ -92,7 +92,7 @@ public class OracleXeAdminDataStep extends WizardStepPanel {
         oracleXECreatorProcessor.setDatabasePort(portTextField.getText());
         oracleXECreatorProcessor.setDatabaseSID(sidTextField.getText());
         oracleXECreatorProcessor.setDbaUsername(usernameTextField.getText());
-        oracleXECreatorProcessor.setDbaPassword((passwordField.getPassword()));
+        oracleXECreatorProcessor.setDbaPassword(passwordField.getPassword());
     }
 
     public String getDescription() {
