@@ -65,7 +65,7 @@ public class OracleXeCreatorProcessorImpl extends AbstractDbCreatorProcessor imp
 
 		databasePort = "1521";
 		databaseSID = "XE";
-		tablespacePath = "C:\\\\oraclexe\\\\oradata\\\\XE\\\\";
+		tablespacePath = DEFAULT_WINDWS_TABLESPACE_PATH_XE;
 
 		createTablespace = true;
 		createUser = true;

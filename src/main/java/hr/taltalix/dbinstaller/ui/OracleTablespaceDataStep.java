@@ -6,6 +6,7 @@ import com.intellij.uiDesigner.core.Spacer;
 
 import hr.taltalix.common.persistence.Database;
 import hr.taltalix.common.utilities.UtilitiesText;
+import hr.taltalix.dbinstaller.model.DatabaseUtils;
 import hr.taltalix.dbinstaller.model.OracleCreatorProcessor;
 import hr.taltalix.wizard.WizardStepPanel;
 
@@ -93,7 +94,7 @@ public class OracleTablespaceDataStep extends WizardStepPanel {
 
     private String getExtension() {
         if (UtilitiesText.isNullOrEmpty(ekstenzijaTextField.getText())) {
-            return "ora";//default
+            return DatabaseUtils.DEFAULT_TABLESPACE_EXTENSION;
         }
         return ekstenzijaTextField.getText().toLowerCase();
     }
