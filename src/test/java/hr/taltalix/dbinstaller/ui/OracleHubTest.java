@@ -116,7 +116,7 @@ public class OracleHubTest {
                 .filter(b -> "Kraj".equals(b.getText())).findFirst().get().isEnabled());
     }
 
-    /** Job 1: tablespace, POS user and mISH link or multitenant, as typed in the wizard. */
+    /** Creating the database: tablespace, POS user and mISH link or multitenant, as typed in the wizard. */
     private void createDatabase(String user, String tablespacePath, String separator, boolean multitenant, String mish) throws Exception {
         try (SwingDriver driver = new SwingDriver()) {
             final Wizard wizard = start(hub(Database.ORACLE, "Kreiranje baze", separator, multitenant));
@@ -179,7 +179,7 @@ public class OracleHubTest {
         assertFalse(log().stream().anyMatch(entry -> entry.startsWith(user + ": CREATE OR REPLACE SYNONYM PRA_POS_GAS FOR")));
     }
 
-    /** Job 3 on a POS schema with the password "lozinka"; returns the texts of the dialogs it showed. */
+    /** Creating users and roles on a POS schema with the password "lozinka"; returns the texts of the dialogs it showed. */
     private List<String> createRoles(String pos, String mish, boolean multitenant, String operater, String manager) throws Exception {
         try (SwingDriver driver = new SwingDriver()) {
             final Wizard wizard = start(hub(Database.ORACLEXE, "Kreiranje korisnika i rola", "", multitenant));
